@@ -1,0 +1,8 @@
+package me.MelteNex.QiMen;
+
+/**
+ * Empty class with no fields, methods or constructors.
+ */
+public class SelectCondDefine
+{
+}
