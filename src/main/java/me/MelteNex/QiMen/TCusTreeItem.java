@@ -3,7 +3,7 @@ package me.MelteNex.QiMen;
 /**
  * Plain field holder. Fields start at Java defaults: 0, 0.0 or null.
  */
-class TCusTreeItem
+public class TCusTreeItem
 {
 	int iId;
 	String sText;

@@ -1,0 +1,4 @@
+package me.MelteNex.util.tree;
+
+public class Tree {
+}
