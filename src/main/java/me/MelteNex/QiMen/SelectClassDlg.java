@@ -1,6 +1,7 @@
 package me.MelteNex.QiMen;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,6 +112,22 @@ public class SelectClassDlg extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
+        if (v == BtoAdd || v == BtoNewCancel)
+        {
+            LayoutNew.setVisibility(v == BtoAdd ? View.VISIBLE : View.GONE);
+        }
+        if (v == BtoNewOk && AddClass())
+        {
+            UpdateSpnClass();
+            SaveClassFile();
+            LayoutNew.setVisibility(View.GONE);
+        }
+        if (v == BtoDel)
+        {
+            new AlertDialog.Builder(this).setTitle("删除类别").setMessage("确定删除选中的类别吗？")
+                    .setPositiveButton("　　确定　　", (dialog, xx) -> Dialog_DelClassButton_Ok())
+                    .setNegativeButton("　　取消　　", null).show();
+        }
         if (v == BtoCancel)
         {
             finish();
