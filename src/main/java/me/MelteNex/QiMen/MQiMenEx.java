@@ -1,6 +1,7 @@
 package me.MelteNex.QiMen;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -26,7 +27,7 @@ class MQiMenEx {
     static final byte[] ZhiToGong = {8, 7, 6, 6, 3, 0, 0, 1, 2, 2, 5, 8};
     static final String[] JiGe = {"青龙返首", "飞鸟跌穴", "玉女守门", "天遁", "地遁", "人遁", "神遁", "鬼遁",
             "风遁", "云遁", "龙遁", "虎遁", "真诈", "重诈", "休诈", "天假", "地假", "人假", "神假", "鬼假",
-            "奇游禄位", "三奇升殿", "欢怡", "相佐", "天辅时", "天显时格", "三奇贵人升殿", "乙奇得使", "丙奇得使",
+            "奇游禄位", "三奇升殿", "欢怡", "相佐", "天辅时", "奇仪顺遂", "日月并行", "乙奇得使", "丙奇得使",
             "丁奇得使"};
     static final String[] XiongGe = {"青龙逃走", "白虎猖狂", "朱雀投江", "蛇夭矫", "太白入荧", "荧入太白",
             "大格", "小格", "上格", "刑格", "悖格", "飞干格", "伏干格", "天乙伏宫", "天乙飞宫", "月格", "日格",
@@ -40,13 +41,33 @@ class MQiMenEx {
 
     private final Context m_context;
 
+    // The cast chart: input with its solar date, the settings it was cast with, the plate by grid
+    // and the patterns by square.
+    TQiMenInput m_input = new TQiMenInput();
+    TQiMenSet m_set = new TQiMenSet();
+    TShiJiaInfo m_info = new TShiJiaInfo();
+    TGongInfo[] m_geJu = new TGongInfo[9];
+    int m_iFontSize;                           // 盘面字号 (px)
+    boolean m_bFeiGong;                        // 飞宫盘: the centre shows its own stems and star, nothing is lodged
+    short[] m_trueDate = new short[5];         // 校正后的时间 (idate), the pillars' moment
+    short[] m_lunar = new short[5];            // 农历 of m_input.date
+    boolean m_bLunarRun;                       // m_lunar is a leap month
+    String m_jieQiName = "";                   // the 节气 in effect at m_trueDate
+    short[] m_jieQiDate = new short[5];        // its moment, Beijing time
+    String m_yuanName = "";                    // 上元 / 中元 / 下元
+    byte[] m_kong = new byte[2];               // 空亡 branches of the ruling pillar
+
+    private final MYiDateEx m_yi = new MYiDateEx();
+
     MQiMenEx(Context context) {
         m_context = context;
+        for (int i = 0; i < 9; i++)
+            m_geJu[i] = new TGongInfo();
     }
 
     boolean QiMenRun(TQiMenInput input) {
         g_sErr = "";
-        return false;
+        return Cast_Run(input);
     }
 
     String GetDecStr() {
@@ -77,19 +98,448 @@ class MQiMenEx {
     }
 
     void GetGongDate(short[] date) {
+        System.arraycopy(m_input.date, 0, date, 0, 5);
     }
 
     int GetQiMenSel() {
-        return 0;
+        return m_input.sel == 100 ? 0 : m_input.sel;
     }
 
     boolean IsShiZhuan() {
-        return false;
+        return (m_input.sel == 0 || m_input.sel == 100) && m_input.iZhuanFei == 0;
     }
 
     void SetAnalysisData(MQiMenAnalysis analysis) {
+        analysis.m_input.CopyData(m_input);
+        analysis.m_set.CopyData(m_set);
+        analysis.m_info.CopyData(m_info);
+        for (int i = 0; i < 9; i++)
+            analysis.m_geJu[i].CopyData(m_geJu[i]);
     }
 
     void Calc_YiXing(int iRotate) {
+    }
+
+    // ===== 起局: the cast (QiMenRun) =====
+
+    // Luo Shu number (1..9) → grid; the eight outer palaces clockwise (转盘) and in flying order
+    // (飞宫); 六仪三奇 戊己庚辛壬癸丁丙乙; the eight spirits in their order.
+    private static final byte[] NumToGrid = {4, 7, 2, 3, 0, 4, 8, 5, 6, 1};
+    private static final byte[] Ring = {1, 8, 3, 4, 9, 2, 7, 6};
+    private static final byte[] FeiOrder = {1, 2, 3, 4, 6, 7, 8, 9};
+    private static final byte[] YiSeq = {5, 6, 7, 8, 9, 0, 4, 3, 2};
+    private static final byte[] ShenSeq = {0, 1, 2, 3, 5, 6, 7, 8};
+    // branches (mod 12) of each grid palace, as MQiMenAnalysis.Gong_Zhi
+    static final byte[][] GongZhi = {{5, 6}, {7, -1}, {8, 9}, {4, -1}, {-1, -1}, {10, -1}, {2, 3}, {1, -1}, {11, 0}};
+    // 局 of each term (JieQiName order) for 上 中 下元
+    private static final byte[][] JuTab = {{2, 8, 5}, {3, 9, 6}, {8, 5, 2}, {9, 6, 3}, {1, 7, 4}, {3, 9, 6},
+            {4, 1, 7}, {5, 2, 8}, {4, 1, 7}, {5, 2, 8}, {6, 3, 9}, {9, 3, 6}, {8, 2, 5}, {7, 1, 4}, {2, 5, 8},
+            {1, 4, 7}, {9, 3, 6}, {7, 1, 4}, {6, 9, 3}, {5, 8, 2}, {6, 9, 3}, {5, 8, 2}, {4, 7, 1}, {1, 7, 4}};
+    private static final byte[] StemWx = {0, 1, 1, 2, 2, 3, 3, 4, 4, 0};
+    private static final byte[] ChangSheng = {4, 0, 7, 3, 10, 3, 10, 6, 1, 9};  // 长生 branch by stem
+    private static final byte[] XingGong = {4, -1, -1, -1, -1, 3, 2, 8, 0, 4};  // 六仪击刑 square by stem
+    // spirits' phases (值符 土 螣蛇 火 太阴 金 六合 木 centre 土 白虎 金 玄武 水 九地 土 九天 金; 勾陈 土 朱雀 火)
+    private static final byte[] ShenWx = {3, 2, 4, 1, 3, 4, 0, 3, 4};
+    // 旺相休囚死 by (phase - month phase) mod 5: stars 我生旺 同相 我克休 克我囚 生我废, doors and stems as usual
+    private static final byte[] StarState = {1, 4, 3, 2, 0};
+    private static final byte[] WxState = {0, 1, 4, 3, 2};
+
+    private boolean Cast_Run(TQiMenInput input) {
+        short[] solar = new short[5];
+        if (input.nlorgl) {
+            if (!m_yi.Lunar2Solar(input.date, input.nlrun, solar)) {
+                g_sErr = "输入的农历日期不存在！";
+                return false;
+            }
+        } else
+            System.arraycopy(input.date, 0, solar, 0, 5);
+        if (!m_yi.ChkDate(solar) || solar[3] < 0 || solar[3] > 23 || solar[4] < 0 || solar[4] > 59) {
+            g_sErr = "输入的日期不存在！";
+            return false;
+        }
+        if (input.sel == 100 && (input.cusJu < 1 || input.cusJu > 19 || input.cusJu % 10 == 0)) {
+            g_sErr = "手工定局的局数不对！";
+            return false;
+        }
+        Cast_ReadSet();
+        m_input.CopyData(input);
+        System.arraycopy(solar, 0, m_input.date, 0, 5);
+        m_input.nlorgl = m_input.nlrun = false;
+        m_bLunarRun = m_yi.Solar2Lunar(solar, m_lunar);
+        m_bFeiGong = input.iZhuanFei == 1 || input.sel == 4;
+
+        double jd = m_yi.Cal2Julian(solar);
+        if (m_set.iDate == 0)
+            System.arraycopy(solar, 0, m_trueDate, 0, 5);
+        else {
+            jd = m_set.iDate == 1 ? m_yi.TrueSolarTime(jd, input.jingdu) : m_yi.LocalMeanTime(jd, input.jingdu);
+            m_yi.Julian2Cal(jd, m_trueDate);
+        }
+        m_info.ClearData();
+        m_yi.GetGanZhi(m_trueDate, m_info.Gz);
+        Cast_Ju(jd);
+        Cast_Plate();
+        Cast_Details();
+        Cast_GeJu();
+        return true;
+    }
+
+    // Settings of xa_qimen with SetDlg's defaults. keJia 1 张氏分家 2 拆补刻家; anGan 1 none 2 转盘法 3 飞宫法.
+    private void Cast_ReadSet() {
+        SharedPreferences p = m_context.getSharedPreferences("xa_qimen", Context.MODE_PRIVATE);
+        m_set.shen = (byte) p.getInt("shen", 0);
+        m_set.tianyi = (byte) p.getInt("tianyi", 0);
+        m_set.keJia = (byte) (p.getInt("kejia", 1) + 1);
+        m_set.anGan = (byte) (p.getInt("angan", 0) + 1);
+        m_set.iDate = (byte) p.getInt("idate", 0);
+        m_set.dishen = p.getBoolean("dishen", false);
+        m_set.iYueJiang = (byte) p.getInt("iYueJiang", 0);
+        m_set.iDiHu = (byte) p.getInt("iDiHu", 0);
+        m_set.iWuJi = (byte) p.getInt("iWuJi", 0);
+        m_set.bTianDi = p.getBoolean("bTianDi", true);
+        m_set.jiugong = p.getBoolean("jiuXing", false);
+        m_set.b12Dao = p.getBoolean("b12Dao", false);
+        m_set.bWordTilt = p.getBoolean("bWordTilt", false);
+        m_set.bExplain_Good = m_set.bExplain_Bad = m_set.bExplain_Neutral = true;
+        m_iFontSize = p.getInt("fontsize", Global.G_DefFontSize);
+    }
+
+    // 阴阳遁, 局, 元 and 月将. jieYuan = term (JieQiName index) * 3 + 元 (0 上 1 中 2 下); under 置闰 the
+    // term is the one the 符头 serves, bRun when it is the repeated 芒种 / 大雪.
+    private void Cast_Ju(double jd) {
+        TShiJiaInfo info = m_info;
+        short[] gz = info.Gz;
+        int y = m_trueDate[0], n = 2 * m_trueDate[1] - 1;
+        double t;
+        while ((t = m_yi.GetJieQi(y, n)) > jd)
+            if (--n < 0) {
+                n = 23;
+                y--;
+            }
+        m_jieQiName = MYiDateEx.JieQiName[n];
+        m_yi.Julian2Cal(t, m_jieQiDate);
+        int dn = PillarDay(jd), term = n, yuan = (gz[2] - 1) % 15 / 5, ju;
+        boolean yang;
+        switch (m_input.sel) {
+            case 1: { // 日家: 阳遁 from the first 甲子 day after 冬至, 阴遁 after 夏至, 60 days an 元
+                int best = Integer.MIN_VALUE;
+                yang = true;
+                for (int yy = m_trueDate[0] - 1; yy <= m_trueDate[0]; yy++)
+                    for (int k = 11; k <= 23; k += 12) {
+                        int ts = PillarDay(m_yi.GetJieQi(yy, k)), s = ts + Mod(-(ts + 49), 60);
+                        if (s <= dn && s > best) {
+                            best = s;
+                            yang = k == 23;
+                        }
+                    }
+                yuan = (dn - best) / 60 % 3;
+                ju = yang ? "174".charAt(yuan) - '0' : "936".charAt(yuan) - '0';
+                break;
+            }
+            case 2: // 月家: 阴遁, 元 by the year's 符头
+                yang = false;
+                yuan = (gz[0] - 1) % 15 / 5;
+                ju = "714".charAt(yuan) - '0';
+                break;
+            case 3: // 年家: 阴遁, 元 by the 60-year cycle (1864 上元)
+                yang = false;
+                yuan = Mod(Math.floorDiv(m_trueDate[0] - gz[0] + 1 - 1864, 60), 3);
+                ju = "147".charAt(yuan) - '0';
+                break;
+            case 5: // 刻家: 元 by the hour's 符头; 拆补刻家 by the term, 张氏分家 阳 for 子…巳 and 阴 for 午…亥
+                yuan = (gz[3] - 1) % 15 / 5;
+                if (m_set.keJia == 2) {
+                    yang = n == 23 || n <= 10;
+                    ju = JuTab[n][yuan];
+                } else {
+                    yang = gz[3] % 12 >= 1 && gz[3] % 12 <= 6;
+                    ju = yang ? "174".charAt(yuan) - '0' : "936".charAt(yuan) - '0';
+                }
+                break;
+            default: // 时家, 飞宫小奇门, 手工定局
+                if (m_input.iJu == 1) { // 置闰: a solstice's 上元符头 falls 9 days before to 5 days after it
+                    int f0 = dn - (gz[2] - 1) % 15, best = Integer.MIN_VALUE, bt = 23;
+                    for (int yy = m_trueDate[0] - 1; yy <= m_trueDate[0]; yy++)
+                        for (int k = 11; k <= 23; k += 12) {
+                            int ts = PillarDay(m_yi.GetJieQi(yy, k)), fs = ts + 5 - Mod(ts + 5 - f0, 15);
+                            if (fs <= f0 && fs > best) {
+                                best = fs;
+                                bt = k;
+                            }
+                        }
+                    int k = (f0 - best) / 15;
+                    info.bRun = k >= 12;
+                    term = (bt + Math.min(k, 11)) % 24;
+                } else if (m_input.iJu == 2) // 茅山: five days an 元 from the term's moment
+                    yuan = Math.min(2, (int) ((jd - t) / 5));
+                yang = term == 23 || term <= 10;
+                ju = JuTab[term][yuan];
+                if (m_input.sel == 100) {
+                    yang = m_input.cusJu > 10;
+                    ju = m_input.cusJu % 10;
+                }
+        }
+        info.yinYang = yang;
+        info.ju = (short) ju;
+        info.jieYuan = (short) (term * 3 + yuan);
+        m_yuanName = new String[]{"上元", "中元", "下元"}[yuan];
+        // 月将: by the 中气 (雨水 亥 … 大寒 子) or by the month (寅月 亥 …)
+        info.yueJiang = (byte) (m_set.iYueJiang == 0 ? Mod(12 - Mod(n - 1 + n % 2 - 3, 24) / 2, 12)
+                : Mod(15 - gz[1] % 12, 12));
+    }
+
+    private int RulePillar() {
+        switch (m_input.sel) {
+            case 1: return 2;
+            case 2: return 1;
+            case 3: return 0;
+            case 5: return 4;
+            default: return 3;
+        }
+    }
+
+    // Earth plate, then stars, stems, doors and spirits. The 旬首 in the centre uses the lodging
+    // palace (iJiStar: 芮 2 or 任 8 as iWuJi says) for the 值使 and the spirits; tianyi 0 (按大直符)
+    // takes that palace's star as 值符, 1 takes 天禽 itself (it rides with iJiStar).
+    private void Cast_Plate() {
+        TShiJiaInfo info = m_info;
+        boolean yang = info.yinYang;
+        int g = info.Gz[RulePillar()], xun = (g - 1) / 10, gYi = YiGan(g), w = m_set.iWuJi;
+        info.xunHead = (short) (xun * 10 + 1);
+        info.iJiStar = (byte) (w != 0 && (w == 1) == yang ? 8 : 2);
+        int ji = info.iJiStar;
+        int[] earth = new int[10], pos = new int[10];
+        for (int k = 0; k < 9; k++) {
+            int num = Mod(yang ? info.ju - 1 + k : info.ju - 1 - k, 9) + 1;
+            earth[num] = YiSeq[k];
+            pos[YiSeq[k]] = num;
+        }
+        int p0 = pos[YiSeq[xun]], pg = pos[gYi], ps = Mod(p0 - 1 + (yang ? 1 : -1) * (g - info.xunHead), 9) + 1;
+        int from = p0 == 5 ? ji : p0, to = pg == 5 ? ji : pg, dTo = ps == 5 ? ji : ps;
+        info.fu = (byte) (p0 != 5 ? p0 % 9 : m_bFeiGong || m_set.tianyi == 1 ? 5 : ji);
+        info.shi = (byte) (from % 9);
+        info.shiGong = NumToGrid[dTo];
+        info.zhongGan = (byte) earth[5];
+        for (int i = 0; i < 9; i++) {
+            info.gong[i].diYi = (byte) earth[JiuGongNum[i]];
+            info.gong[i].diXing = (byte) (JiuGongNum[i] % 9);
+        }
+        byte[] order;
+        if (!m_bFeiGong) { // 转盘: the outer ring turns, 禽 and the centre's stem ride with iJiStar
+            int sh = RingShift(from, to), shd = RingShift(from, dTo);
+            for (int k = 0; k < 8; k++) {
+                TShiJiaGong G = info.gong[NumToGrid[Ring[(k + sh) % 8]]];
+                G.tianXing = (byte) (Ring[k] % 9);
+                G.tianYi = (byte) earth[Ring[k]];
+                info.gong[NumToGrid[Ring[(k + shd) % 8]]].ren = (byte) (Ring[k] % 9);
+            }
+            info.gong[4].tianXing = 5;
+            info.gong[4].tianYi = (byte) earth[5];
+            info.fuGong = NumToGrid[to];
+            info.fanFu = (byte) (sh == 0 ? 1 : sh == 4 ? 2 : 0);
+            order = Ring;
+        } else { // 飞宫: stars carry their stems along 1…9, doors and spirits fly 阳顺阴逆 round the outer eight
+            for (int num = 1; num <= 9; num++) {
+                TShiJiaGong G = info.gong[NumToGrid[Mod(num - 1 + pg - p0, 9) + 1]];
+                G.tianXing = (byte) (num % 9);
+                G.tianYi = (byte) earth[num];
+            }
+            int i0 = IndexOf(FeiOrder, from), i1 = IndexOf(FeiOrder, dTo);
+            for (int k = 0; k < 8; k++)
+                info.gong[NumToGrid[FeiOrder[Mod(i1 + (yang ? k - i0 : i0 - k), 8)]]].ren = (byte) (FeiOrder[k] % 9);
+            info.fuGong = NumToGrid[pg];
+            info.fanFu = (byte) (pg == p0 ? 1 : p0 != 5 && pg == 10 - p0 ? 2 : 0);
+            order = FeiOrder;
+        }
+        info.gong[4].ren = 5;
+        // 值符 spirit with the 值符 star (天盘) and on the 旬首's palace (地盘), then 阳顺阴逆
+        int a = IndexOf(order, to), b = IndexOf(order, from);
+        for (int k = 0; k < 8; k++) {
+            info.gong[NumToGrid[order[Mod(yang ? a + k : a - k, 8)]]].tianShen = ShenSeq[k];
+            info.gong[NumToGrid[order[Mod(yang ? b + k : b - k, 8)]]].diShen = ShenSeq[k];
+        }
+        info.gong[4].tianShen = info.gong[4].diShen = 4;
+        // 暗干 (-1 none; [1] is the centre's, where it lodges): the ruling stem on the 值使's palace, the
+        // earth ring turned (转盘法) or 六仪三奇 flown 阳顺阴逆 through the nine palaces (飞宫法)
+        for (TShiJiaGong G : info.gong)
+            G.anGan[0] = G.anGan[1] = -1;
+        if (m_set.anGan == 2) {
+            int sh = RingShift(to, dTo);
+            for (int k = 0; k < 8; k++) {
+                TShiJiaGong G = info.gong[NumToGrid[Ring[(k + sh) % 8]]];
+                G.anGan[0] = (byte) earth[Ring[k]];
+                if (Ring[k] == ji)
+                    G.anGan[1] = (byte) earth[5];
+            }
+            info.gong[4].anGan[0] = (byte) earth[5];
+        } else if (m_set.anGan == 3) {
+            int s0 = IndexOf(YiSeq, gYi);
+            for (int k = 0; k < 9; k++)
+                info.gong[NumToGrid[Mod(dTo - 1 + (yang ? k : -k), 9) + 1]].anGan[0] = YiSeq[(s0 + k) % 9];
+            info.gong[NumToGrid[ji]].anGan[1] = info.gong[4].anGan[0];
+        }
+    }
+
+    // Per palace: void, horse, 天三门, 地四户, 门迫, phases and states, twelve stages, 击刑 and 入墓.
+    private void Cast_Details() {
+        TShiJiaInfo info = m_info;
+        short[] gz = info.Gz;
+        int zb = info.Gz[RulePillar()] % 12, hb = gz[3] % 12, mWx = Global.DiZhiwxJ[gz[1] % 12];
+        int jian = gz[m_set.iDiHu + 1] % 12;  // 建 on the month, day or hour branch
+        m_kong[0] = (byte) ((info.xunHead + 10) % 12);
+        m_kong[1] = (byte) ((info.xunHead + 11) % 12);
+        info.maXing = (byte) new int[]{6, 3, 0, 9}[zb % 4];
+        for (int i = 0; i < 9; i++) {
+            TShiJiaGong G = info.gong[i];
+            int sq = GongInit[i];
+            int t2 = Lodged(i, G.tianXing) ? info.gong[4].tianYi : -1, e2 = Lodged(i, G.diXing) ? info.gong[4].diYi : -1;
+            G.iGongWx = GongWx[sq];
+            G.iTianXingWx = GongWx[G.tianXing];
+            G.iDiXingWx = GongWx[G.diXing];
+            G.iMenWx = GongWx[G.ren];
+            G.iTianShenWx = (byte) (m_set.shen == 1 && G.tianShen >= 5 && G.tianShen <= 6 ? 8 - G.tianShen : ShenWx[G.tianShen]);
+            G.iDiShenWx = (byte) (m_set.shen == 1 && G.diShen >= 5 && G.diShen <= 6 ? 8 - G.diShen : ShenWx[G.diShen]);
+            G.iTianXingS = StarState[Mod(G.iTianXingWx - mWx, 5)];
+            G.iDiXingS = StarState[Mod(G.iDiXingWx - mWx, 5)];
+            G.iMenS = WxState[Mod(G.iMenWx - mWx, 5)];
+            G.po = (byte) (i != 4 && Mod(G.iGongWx - G.iMenWx, 5) == 2 ? 1 : 0);
+            byte[][] stems = {{G.tianYi, (byte) t2}, {G.diYi, (byte) e2}, G.anGan};
+            byte[][][] stages = {G.iTianYiS, G.iDiYiS, G.iAnGanS};
+            byte[][] wx = {G.iTianYiWx, G.iDiYiWx, G.iAnGanWx};
+            for (int c = 0; c < 3; c++)
+                for (int k = 0; k < 2; k++)
+                    if (stems[c][k] >= 0) {
+                        wx[c][k] = StemWx[stems[c][k]];
+                        for (int b = 0; b < 2; b++)
+                            if (GongZhi[i][b] >= 0)
+                                stages[c][k][b] = (byte) Stage(stems[c][k], GongZhi[i][b]);
+                    }
+            int[] xs = {G.tianYi, G.diYi, t2 >= 0 ? G.tianYi : -1, t2, e2 >= 0 ? G.diYi : -1, e2};
+            for (int k = 0; k < 6; k++)
+                if (xs[k] >= 0) {
+                    G.xing[k] = (byte) (XingGong[xs[k]] == sq ? 1 : 0);
+                    G.mu[k] = (byte) (GongZhi[i][0] >= 0 && Stage(xs[k], GongZhi[i][0]) == 8
+                            || GongZhi[i][1] >= 0 && Stage(xs[k], GongZhi[i][1]) == 8 ? 1 : 0);
+                }
+            for (int b = 0; b < 2; b++) {
+                int z = GongZhi[i][b];
+                if (z < 0)
+                    continue;
+                int x = Mod(z - hb + info.yueJiang, 12), o = Mod(z - jian, 12) + 1;
+                G.kongWang[b] = (byte) (z == m_kong[0] || z == m_kong[1] ? 1 : 0);
+                G.ma[b] = (byte) (z == info.maXing ? 1 : 0);
+                G.tianMen[b] = (byte) (x == 4 || x == 8 || x == 10 ? x : 0);
+                G.diHu[b] = (byte) (o % 3 == 2 ? o : 0);
+            }
+        }
+    }
+
+    // Patterns of each palace (the rotating plate skips the centre, whose stems count where they lodge).
+    private void Cast_GeJu() {
+        TShiJiaInfo info = m_info;
+        short[] gz = info.Gz;
+        int[] yi = {YiGan(gz[0]), YiGan(gz[1]), YiGan(gz[2]), YiGan(gz[3])};
+        int xunYi = YiSeq[(info.xunHead - 1) / 10], hourSq = 1;
+        for (TGongInfo ge : m_geJu)
+            ge.geCount = ge.iGood = ge.iBad = ge.score = 0;
+        for (int i = 0; i < 9; i++) {
+            if (i == 4 && !m_bFeiGong)
+                continue;
+            TShiJiaGong G = info.gong[i];
+            int sq = GongInit[i], m = G.ren, sp = G.tianShen;
+            int[] h = {G.tianYi, Lodged(i, G.tianXing) ? info.gong[4].tianYi : -1};
+            int[] e = {G.diYi, Lodged(i, G.diXing) ? info.gong[4].diYi : -1};
+            boolean jm = m == 1 || m == 6 || m == 8, qi = Has(h, 2) || Has(h, 3) || Has(h, 4);
+            boolean djg = Has(h, 4) || Has(h, 6) || Has(h, 0), yiQi = Has(h, 2), huan = false;
+            for (int a : h)
+                for (int b : e)
+                    huan |= a >= 2 && a <= 4 && b >= 2 && b <= 4 && a != b;
+            if (Has(h, yi[3]))
+                hourSq = sq;
+            boolean[] ji = {Over(h, e, 5, 3), Over(h, e, 3, 5), i == info.shiGong && Has(e, 4),
+                    Has(h, 3) && m == 8 && Has(e, 4), yiQi && m == 6 && Has(e, 6), Has(h, 4) && m == 1 && sp == 2,
+                    Has(h, 3) && m == 8 && sp == 8, Has(h, 4) && m == 4 && sp == 7, yiQi && jm && sq == 4,
+                    yiQi && jm && Has(e, 8), yiQi && jm && (sq == 1 || Has(e, 0)),
+                    yiQi && (m == 1 || m == 8) && Has(e, 8) && sq == 8 || Has(h, 7) && m == 6 && sq == 7,
+                    jm && qi && sp == 2, jm && qi && sp == 7, jm && qi && sp == 3, m == 0 && qi && sp == 8,
+                    m == 4 && djg && sp == 7, m == 7 && Has(h, 9) && sp == 8, m == 3 && djg && sp == 7,
+                    m == 2 && djg && sp == 7, yiQi && sq == 3 || Has(h, 3) && sq == 4 || Has(h, 4) && sq == 0,
+                    yiQi && sq == 3 || Has(h, 3) && sq == 0 || Has(h, 4) && sq == 7, huan, Over(h, e, 2, 4),
+                    false, Over(h, e, 2, 3), Over(h, e, 3, 2)};
+            boolean[] xiong = {Over(h, e, 2, 8), Over(h, e, 8, 2), Over(h, e, 4, 0), Over(h, e, 0, 4),
+                    Over(h, e, 7, 3), Over(h, e, 3, 7), Over(h, e, 7, 0), Over(h, e, 7, 9), Over(h, e, 7, 9),
+                    Over(h, e, 7, 6), Has(h, 3) && (Has(e, yi[0]) || Has(e, yi[1]) || Has(e, yi[2]) || Has(e, yi[3])),
+                    Over(h, e, yi[2], 7), Over(h, e, 7, yi[2]), xunYi != 7 && Over(h, e, 7, xunYi),
+                    xunYi != 7 && Over(h, e, xunYi, 7), Over(h, e, 7, yi[1]), Over(h, e, 7, yi[2]),
+                    Over(h, e, 7, yi[3]), yiQi && (sq == 2 || sq == 6) || Has(h, 3) && sq == 6 || Has(h, 4) && sq == 8,
+                    G.xing[0] == 1 || G.xing[3] == 1, Over(h, e, 0, 0), false, Over(h, e, 9, 9), false,
+                    false, false, false, Has(h, 7) && (Has(e, 2) || Has(e, 3) || Has(e, 4))};
+            for (int k = 0; k < ji.length; k++)
+                AddGe(sq, k, ji[k]);
+            for (int k = 0; k < xiong.length; k++)
+                AddGe(sq, 10000 + k, xiong[k]);
+        }
+        int fuSq = GongInit[info.fuGong];
+        AddGe(fuSq, 10024, info.fanFu == 1);
+        AddGe(fuSq, 10025, info.fanFu == 2);
+        if (RulePillar() == 3) { // hour patterns, in the palace of the hour stem
+            AddGe(hourSq, 24, gz[3] == new int[]{51, 6, 21, 31, 41}[gz[2] % 5]);
+            AddGe(hourSq, 10020, gz[3] % 10 == 0);
+            AddGe(hourSq, 10021, gz[3] % 10 == 9);
+            AddGe(hourSq, 10023, (gz[2] + 6) % 10 == gz[3] % 10);
+            AddGe(hourSq, 10026, Stage(gz[3] % 10, gz[3] % 12) == 8);
+        }
+    }
+
+    private void AddGe(int sq, int code, boolean found) {
+        if (!found)
+            return;
+        TGongInfo ge = m_geJu[sq];
+        ge.ge[ge.geCount++] = (short) code;
+        if (code >= 10000)
+            ge.iBad++;
+        else
+            ge.iGood++;
+    }
+
+    // On the rotating plate an outer palace whose star is iJiStar also holds the centre's stem.
+    private boolean Lodged(int grid, int star) {
+        return !m_bFeiGong && grid != 4 && star == m_info.iJiStar;
+    }
+
+    private static boolean Has(int[] s, int v) {
+        return s[0] == v || s[1] == v;
+    }
+
+    private static boolean Over(int[] h, int[] e, int a, int b) {
+        return Has(h, a) && Has(e, b);
+    }
+
+    private static int YiGan(int gz) {
+        return gz % 10 == 1 ? YiSeq[(gz - 1) / 10] : gz % 10;
+    }
+
+    private static int Stage(int stem, int zhi) {
+        return stem % 2 == 1 ? Mod(zhi - ChangSheng[stem], 12) : Mod(ChangSheng[stem] - zhi, 12);
+    }
+
+    private static int RingShift(int from, int to) {
+        return Mod(IndexOf(Ring, to) - IndexOf(Ring, from), 8);
+    }
+
+    private static int IndexOf(byte[] a, int v) {
+        int i = a.length - 1;
+        while (i > 0 && a[i] != v)
+            i--;
+        return i;
+    }
+
+    private static int Mod(int a, int m) {
+        return (a % m + m) % m;
+    }
+
+    // Day number whose day pillar holds at jd (the day and its 子时 start at 23:00).
+    private static int PillarDay(double jd) {
+        return (int) Math.floor(jd + 0.5 + 1.0 / 24);
     }
 }
