@@ -56,7 +56,9 @@ public class MenuTest {
         assertEquals(SetDlg.class.getName(), set.intent.getComponent().getClassName());
         assertEquals(main.Ret_Set_Ok, set.requestCode);
         pick(m, 2);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请先点“新建”"));
+        set = sm.getNextStartedActivityForResult();
+        assertEquals(SelectClassDlg.class.getName(), set.intent.getComponent().getClassName());
+        assertEquals(main.Ret_Select_Class, set.requestCode);
         pick(m, 3);
         assertSame(main.layoutMain, ((ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0));
         pick(m, 4);
