@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class RecordTest {
         main.g_sdPath = tmp.getRoot().getPath() + "/";
         new File(main.g_sdPath + "AoMi_Export").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        rb.CloseBase();
+        main.g_record.CloseBase();
     }
 
     private static TRecordData Case(String name, String event, String cls) {
