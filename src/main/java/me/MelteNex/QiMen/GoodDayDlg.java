@@ -414,8 +414,8 @@ public class GoodDayDlg extends Activity implements View.OnClickListener
 		i1=sDate.indexOf("：");
 		s1=sDate.substring(i1+1,sDate.length());
         
-        //年
-		i1=s1.indexOf("-");
+        //年，公元前的年份以“-”开头
+		i1=s1.indexOf("-",1);
 		String s2=s1.substring(0,i1);
 		iGoodPaiPanDate[0]=(short) StrToIntDef(s2,1);
 		s1=s1.substring(i1+1,s1.length());

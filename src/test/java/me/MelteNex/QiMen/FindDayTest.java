@@ -225,6 +225,15 @@ public class FindDayTest {
     }
 
     @Test
+    public void extractDateReadsAYearBeforeOne() throws Exception {
+        Method m = GoodDayDlg.class.getDeclaredMethod("ExtractDate", String.class, short[].class);
+        m.setAccessible(true);
+        short[] d = new short[5];
+        assertTrue((Boolean) m.invoke(new GoodDayDlg(), "阳遁1局：-119-3-5 10:00(庚申时)", d));
+        assertArrayEquals(new short[]{-119, 3, 5, 10, 0}, d);
+    }
+
+    @Test
     public void selectCondDlgBothModes() {
         TGeneralCond c = main.g_generalCond;
         c.ZeroData();
