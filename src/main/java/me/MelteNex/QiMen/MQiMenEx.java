@@ -3,8 +3,11 @@ package me.MelteNex.QiMen;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
 
 /**
  * The Qi Men chart engine: casts a chart from a TQiMenInput, draws it, hit-tests taps on it and
@@ -90,11 +93,60 @@ class MQiMenEx {
         return "";
     }
 
+    // Header, date bar g_rcDate (from below the menu), the board in grid order and the 移星 button.
     void Draw_CallFunction(Canvas canvas, Paint paint, int w, int h) {
+        int top = Global.MyMenuHei, pad = w / 40;
+        float stroke = paint.getStrokeWidth(), hf = m_iFontSize * 0.75f;
+        paint.setTypeface(Typeface.DEFAULT);
+        paint.setTextSkewX(m_set.bWordTilt ? -0.25f : 0);
+        paint.setTextAlign(Paint.Align.LEFT);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Global.BkColor);
+        canvas.drawRect(0, top, w, h, paint);
+        String[] head = Draw_Header();
+        for (String s : head) { // fit the header between the margin and the lock box (w / 20)
+            paint.setTextSize(hf);
+            hf = Math.min(hf, hf * (w - w / 20 - pad) / paint.measureText(s));
+        }
+        float lh = hf * 1.35f, y = top + pad / 2f;
+        for (String s : head)
+            Piece(canvas, paint, s, ColText, hf, pad, (y += lh) - lh * 0.27f);
+        int barH = (int) (hf * 1.8f), barTop = (int) Math.max(y + pad / 2f, top + top / 3 + h / 20);
+        g_rcDate.set(pad, barTop - top, w - pad, barTop - top + barH);
+        Draw_DateBar(canvas, paint, hf, barTop);
+
+        int c = Math.min((w - 2 * pad) / 3, (h - barTop - 2 * barH - 4 * pad) / 3), bx = (w - 3 * c) / 2, by = barTop + barH + pad;
+        float f = Math.min(m_iFontSize, c * 0.9f / 6);
+        m_iCell = c;
+        m_rcBoard.set(bx, by, bx + 3 * c, by + 3 * c);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(Math.max(2, c / 120f));
+        paint.setColor(ColGrey);
+        for (int i = 0; i < 9; i++)
+            canvas.drawRect(bx + i % 3 * c, by + i / 3 * c, bx + i % 3 * c + c, by + i / 3 * c + c, paint);
+        paint.setStyle(Paint.Style.FILL);
+        for (int i = 0; i < 9; i++)
+            Draw_Gong(canvas, paint, i, bx + i % 3 * c, by + i / 3 * c, c, f);
+
+        paint.setTextSize(hf);
+        int bt = m_rcBoard.bottom + pad;
+        m_rcYiXing.set(bx, bt, bx + (int) (paint.measureText("移星") + 2 * hf), bt + barH);
+        Draw_Button(canvas, paint, m_rcYiXing, "移星", ColText, hf);
+        Piece(canvas, paint, "盘式" + NumS.charAt(m_iPanStyle % 2 + 1) + "（点中宫切换）", ColGrey, hf * 0.8f,
+                m_rcYiXing.right + hf, bt + barH / 2f + hf * 0.28f);
+        paint.setStrokeWidth(stroke);
     }
 
+    // Grid cell 0..8 of the board (the centre also switches the layout), 101 for 移星, -1 elsewhere.
     int ClickJiuGong(float x, float y) {
-        return -1;
+        if (m_rcYiXing.contains((int) x, (int) y))
+            return 101;
+        if (!m_rcBoard.contains((int) x, (int) y))
+            return -1;
+        int cell = (int) (y - m_rcBoard.top) / m_iCell * 3 + (int) (x - m_rcBoard.left) / m_iCell;
+        if (cell == 4)
+            m_iPanStyle = (m_iPanStyle + 1) % 2;
+        return cell;
     }
 
     void GetGongDate(short[] date) {
@@ -117,7 +169,191 @@ class MQiMenEx {
             analysis.m_geJu[i].CopyData(m_geJu[i]);
     }
 
+    // 移星: turns the heaven part of the rotating plate n palaces from the chart as cast (阳 clockwise,
+    // 阴 counter-clockwise), 0 restoring it; the flying plate is left as it is.
     void Calc_YiXing(int iRotate) {
+        if (m_bFeiGong)
+            return;
+        if (m_info.iRotate == 0)
+            m_infoCast.CopyData(m_info);
+        else
+            m_info.CopyData(m_infoCast);
+        int n = m_info.yinYang ? iRotate : -iRotate, fu = m_info.fu == 5 ? m_info.iJiStar : m_info.fu;
+        for (int k = 0; k < 8; k++) {
+            TShiJiaGong a = m_infoCast.gong[NumToGrid[Ring[k]]], G = m_info.gong[NumToGrid[Ring[Mod(k + n, 8)]]];
+            G.tianXing = a.tianXing;
+            G.tianYi = a.tianYi;
+            G.tianShen = a.tianShen;
+            G.xing[2] = G.xing[3] = G.mu[2] = G.mu[3] = G.iTianYiWx[1] = G.iTianYiS[1][0] = G.iTianYiS[1][1] = 0;
+            if (a.tianXing == fu)
+                m_info.fuGong = NumToGrid[Ring[Mod(k + n, 8)]];
+            if (a.tianXing == 1)
+                m_info.fanFu = (byte) (Mod(k + n, 8) == 0 ? 1 : Mod(k + n, 8) == 4 ? 2 : 0);
+        }
+        m_info.iRotate = iRotate;
+        Cast_Details();
+        Cast_GeJu();
+    }
+
+    // ===== 盘面绘制 =====
+
+    private static final String NumS = "〇一二三四五六七八九";
+    private static final String[] Dao12 = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢",
+            "玄武", "司命", "勾陈"};
+    // by phase 水 木 火 土 金
+    private static final int[] WxColor = {Color.rgb(0, 70, 200), Color.rgb(0, 125, 0), Color.rgb(205, 0, 0),
+            Color.rgb(135, 80, 20), Color.rgb(175, 115, 0)};
+    private static final int ColText = Color.rgb(35, 35, 35), ColGrey = Color.rgb(105, 105, 105),
+            ColMark = Color.rgb(220, 0, 0), ColMa = Color.rgb(0, 90, 220);
+    // the slots of a palace by layout: {item, row}, item 0 spirit 1 earth spirit 2 star 3 door 4 upper stem
+    // 5 lower stem 6 hidden stem 7 name and earth star 8 branches; +10 right-aligned
+    private static final byte[][][] PanStyle = {
+            {{0, 0}, {11, 0}, {2, 1}, {14, 1}, {3, 2}, {15, 2}, {7, 3}, {16, 3}, {8, 4}},
+            {{7, 0}, {11, 0}, {4, 1}, {10, 1}, {5, 2}, {12, 2}, {6, 3}, {13, 3}, {8, 4}}};
+    final Rect m_rcBoard = new Rect(), m_rcYiXing = new Rect(); // view coordinates
+    private int m_iCell;
+    private final TShiJiaInfo m_infoCast = new TShiJiaInfo();
+
+    private String[] Draw_Header() {
+        TShiJiaInfo info = m_info;
+        short[] d = m_input.date, q = m_jieQiDate, gz = info.Gz;
+        String kind = m_input.sel == 100 ? "手工定局" : new String[]{"时家", "日家", "月家", "年家", "小奇门", "刻家"}[m_input.sel];
+        String s0 = String.format("%d年%d月%d日 %02d:%02d  %s%s", d[0], d[1], d[2], d[3], d[4], kind, m_bFeiGong ? "飞盘" : "转盘");
+        if (m_set.iDate != 0)
+            s0 += String.format("  %s%02d:%02d", m_set.iDate == 1 ? "真太阳时" : "地方时", m_trueDate[3], m_trueDate[4]);
+        String s1 = GzName(gz[0]) + "年 " + GzName(gz[1]) + "月 " + GzName(gz[2]) + "日 " + GzName(gz[3]) + "时"
+                + (m_input.sel == 5 ? " " + GzName(gz[4]) + "刻" : "");
+        String s2 = String.format("%s %d月%d日%02d:%02d %s  %s%d局%s  旬首%s%s", m_jieQiName, q[1], q[2], q[3], q[4],
+                m_yuanName, info.yinYang ? "阳遁" : "阴遁", info.ju, info.bRun ? "(闰)" : "", GzName(info.xunHead),
+                Global.TianGan[YiSeq[(info.xunHead - 1) / 10]]);
+        String s3 = "值符天" + JiuXingS[info.fu] + "落" + JiuGongS[GongInit[info.fuGong]] + "  值使" + BaMenS[info.shi]
+                + "门落" + JiuGongS[GongInit[info.shiGong]] + "  空亡" + Global.DiZhi[m_kong[0]] + Global.DiZhi[m_kong[1]]
+                + "  马星" + Global.DiZhi[info.maXing] + (info.fanFu == 1 ? "  伏吟" : info.fanFu == 2 ? "  反吟" : "")
+                + (info.iRotate != 0 ? "  移星" + info.iRotate + "宫" : "");
+        return new String[]{s0, s1, s2, s3};
+    }
+
+    // The segments as QiMenPic.Date_Click splits g_rcDate, labelled with the steps of ChangePaiPan.
+    private void Draw_DateBar(Canvas canvas, Paint paint, float hf, int top) {
+        int sel = GetQiMenSel(), cnt = m_input.sel == 0 || m_input.sel == 1 || m_input.sel == 4 ? 5 : 4;
+        String a = sel == 2 || sel == 3 ? "年" : sel == 5 ? "时" : "日", b = sel == 2 || sel == 3 ? "月" : sel == 5 ? "十分" : "时";
+        String[] lab = {"择吉日", "◀" + a, a + "▶", "◀" + b, b + "▶"};
+        float sw = g_rcDate.width() / (float) cnt;
+        Rect rc = new Rect();
+        for (int k = 0; k < cnt; k++) {
+            rc.set((int) (g_rcDate.left + k * sw) + 3, top, (int) (g_rcDate.left + k * sw + sw) - 3, top + g_rcDate.height());
+            Draw_Button(canvas, paint, rc, lab[k + 5 - cnt], k + 5 - cnt == 0 ? ColMark : ColText, hf);
+        }
+    }
+
+    private void Draw_Button(Canvas canvas, Paint paint, Rect rc, String s, int color, float size) {
+        RectF r = new RectF(rc);
+        paint.setColor(Color.argb(28, 0, 0, 0));
+        canvas.drawRoundRect(r, size / 3, size / 3, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(ColGrey);
+        canvas.drawRoundRect(r, size / 3, size / 3, paint);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTextSize(size);
+        Piece(canvas, paint, s, color, size, r.centerX() - paint.measureText(s) / 2, r.centerY() + size * 0.36f);
+    }
+
+    private void Draw_Gong(Canvas canvas, Paint paint, int grid, int x, int y, int c, float f) {
+        float s = f * 0.6f, pad = c / 20f;
+        float[] row = m_iPanStyle % 2 == 0 ? new float[]{f, 2.25f * f, 3.5f * f, 3.5f * f + 1.45f * s, 3.5f * f + 2.8f * s}
+                : new float[]{0.75f * f, 2.05f * f, 3.3f * f, 4.55f * f, 4.55f * f + 1.45f * s};
+        for (byte[] slot : PanStyle[m_iPanStyle % 2]) {
+            int item = slot[0] % 10;
+            float by = y + pad + row[slot[1]], bx = x + pad;
+            if (slot[0] >= 10)
+                bx = x + c - pad - Gong_Item(null, paint, grid, item, f, 0, by);
+            Gong_Item(canvas, paint, grid, item, f, bx, by);
+        }
+    }
+
+    // Draws one item of a palace at (x, y) (only measures when canvas is null); gives its right end.
+    private float Gong_Item(Canvas cv, Paint p, int grid, int item, float f, float x, float y) {
+        TShiJiaGong G = m_info.gong[grid], M = m_info.gong[4];
+        boolean mid = grid == 4 && !m_bFeiGong, sky = Lodged(grid, G.tianXing), earth = Lodged(grid, G.diXing);
+        float s = f * 0.6f;
+        switch (item) {
+            case 0:
+                return Piece(cv, p, ShenName(G.tianShen), ColText, f, x, y);
+            case 1:
+                return m_set.dishen ? Piece(cv, p, ShenName(G.diShen), ColGrey, f * 0.7f, x, y) : x;
+            case 2:
+                if (mid)
+                    return Piece(cv, p, "寄" + JiuGongS[m_info.iJiStar], ColGrey, s, x, y);
+                x = Piece(cv, p, "天" + JiuXingS[G.tianXing], WxColor[GongWx[G.tianXing]], f, x, y);
+                return sky ? Piece(cv, p, "禽", WxColor[3], s, x, y) : x;
+            case 3:
+                if (mid || G.ren == 5)
+                    return x;
+                x = Piece(cv, p, BaMenS[G.ren] + "门", WxColor[GongWx[G.ren]], f, x, y);
+                return G.po == 1 ? Piece(cv, p, "迫", ColMark, f * 0.5f, x, y - f * 0.45f) : x;
+            case 4:
+            case 5:
+                p.setFakeBoldText(true);
+                if ((item == 4) == m_set.bTianDi) { // 天盘模式: the heaven stems above; 地盘模式: the earth stems
+                    if (!mid)
+                        x = Stem(cv, p, G.tianYi, G.xing[0], G.mu[0], f, x, y);
+                    if (sky)
+                        x = Stem(cv, p, M.tianYi, G.xing[3], G.mu[3], f, x, y);
+                } else {
+                    x = Stem(cv, p, G.diYi, G.xing[1], G.mu[1], f, x, y);
+                    if (earth)
+                        x = Stem(cv, p, M.diYi, G.xing[5], G.mu[5], f, x, y);
+                }
+                p.setFakeBoldText(false);
+                return x;
+            case 6:
+                if (G.anGan[0] < 0)
+                    return x;
+                return Piece(cv, p, "暗" + Global.TianGan[G.anGan[0]] + (G.anGan[1] >= 0 && !m_bFeiGong ? Global.TianGan[G.anGan[1]] : ""),
+                        ColGrey, s, x, y);
+            case 7:
+                x = Piece(cv, p, JiuGongS[GongInit[grid]] + NumS.charAt(JiuGongNum[grid]), ColText, s, x, y);
+                return m_set.jiugong ? Piece(cv, p, " 地盘" + JiuXingS[G.diXing], ColGrey, s, x, y) : x;
+            default: // branches with 空 / 马 and, with b12Dao, their 黄道 / 黑道
+                int q = (2 * ((m_info.Gz[Math.max(RulePillar() - 1, 0)] + 11) % 12) + 8) % 12;
+                for (int b = 0; b < 2; b++) {
+                    int z = GongZhi[grid][b];
+                    if (z < 0)
+                        continue;
+                    int d = Mod((z + 11) % 12 - q, 12);
+                    x = Piece(cv, p, Global.DiZhi[z], ColText, s, x, y);
+                    if (G.kongWang[b] == 1)
+                        x = Piece(cv, p, "空", ColMark, s, x, y);
+                    if (G.ma[b] == 1)
+                        x = Piece(cv, p, "马", ColMa, s, x, y);
+                    if (m_set.b12Dao)
+                        x = Piece(cv, p, Dao12[d], (0x4B3 >> d & 1) == 1 ? WxColor[4] : ColGrey, s, x, y); // 黄道 gold
+                    x += s * 0.5f;
+                }
+                return x;
+        }
+    }
+
+    private float Stem(Canvas cv, Paint p, int stem, int xing, int mu, float f, float x, float y) {
+        x = Piece(cv, p, Global.TianGan[stem], WxColor[StemWx[stem]], f, x, y);
+        return Piece(cv, p, (xing == 1 ? "刑" : "") + (mu == 1 ? "墓" : ""), ColMark, f * 0.5f, x, y - f * 0.45f);
+    }
+
+    private static float Piece(Canvas cv, Paint p, String s, int color, float size, float x, float y) {
+        p.setTextSize(size);
+        if (cv != null) {
+            p.setColor(color);
+            cv.drawText(s, x, y, p);
+        }
+        return x + p.measureText(s);
+    }
+
+    private String ShenName(int shen) {
+        return m_set.shen == 1 && (shen == 5 || shen == 6) ? (shen == 5 ? "勾陈" : "朱雀") : ShenYin[shen];
+    }
+
+    private static String GzName(int gz) {
+        return Global.TianGan[gz % 10] + Global.DiZhi[gz % 12];
     }
 
     // ===== 起局: the cast (QiMenRun) =====
