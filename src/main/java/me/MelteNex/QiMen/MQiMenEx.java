@@ -33,6 +33,26 @@ class MQiMenEx {
             "大格", "小格", "上格", "刑格", "悖格", "飞干格", "伏干格", "天乙伏宫", "天乙飞宫", "月格", "日格",
             "时格", "三奇入墓", "六仪击刑", "天网四张", "地网遮蔽", "地网四张", "五不遇时", "伏吟", "反吟",
             "时干入墓", "奇格", "太白入网", "年格"};
+    // what each pattern means, one sentence per name of JiGe / XiongGe
+    static final String[] JiGeDec = {"戊加丙，谋为所作大吉大利。", "丙加戊，百事可为，求谋如意。",
+            "丁临值使之门，宜宴会、婚姻、阴私和合。", "丙奇生门临丁，宜上书求官、出兵远行。", "乙奇开门临己，宜安营扎寨、埋藏修造。",
+            "丁奇休门合太阴，宜求贤访友、和谈婚姻。", "丙奇生门合九天，宜祭祀、攻虚、塑像。", "丁奇杜门合九地，宜探密偷营、超度。",
+            "乙奇吉门临巽，宜顺风而攻、祈风。", "乙奇吉门临辛，宜求雨、立营。", "乙奇吉门临坎或癸，宜祈雨、水战。",
+            "乙奇吉门临艮辛或庚开门临兑，宜招安设伏、固守险要。", "三奇吉门合太阴，宜施恩、隐遁、求仙。", "三奇吉门合九地，宜进人口、求财。",
+            "三奇吉门合六合，宜合药治病、祈祷。", "景门三奇合九天，宜上书献策、谒见贵人。", "杜门丁己癸合九地，宜潜藏伏匿。",
+            "惊门壬合九天，宜捕捉逃亡。", "伤门丁己癸合九地，宜埋葬、招魂。", "死门丁己癸合九地，宜祭祀、超亡。",
+            "三奇临禄位，宜求官进职。", "三奇得位升殿，百事吉利。", "三奇上下相会，主喜庆和合。", "乙加丁，奇仪相佐，文书吉利。",
+            "天辅之时，有罪可赦，百事皆吉。", "乙加丙，主升迁顺遂。", "丙加乙，公谋私为皆吉。", "乙奇得使，百事吉利。",
+            "丙奇得使，百事吉利。", "丁奇得使，百事吉利。"};
+    static final String[] XiongGeDec = {"乙加辛，奴仆拐逃、六畜皆伤。", "辛加乙，家败人伤，远行多灾。",
+            "丁加癸，文书口舌、音信沉溺。", "癸加丁，文书牵连、虚惊不宁。", "庚加丙，贼必来，宜防守。", "丙加庚，贼必去，门户破败。",
+            "庚加癸，行人不至，车破马伤。", "庚加壬，远行迷失、道路不通。", "庚加壬，出行阻隔、动摇不定。", "庚加己，官司刑狱、车马受伤。",
+            "丙加年月日时干，纲纪紊乱、上下悖逆。", "日干加庚，主客皆伤，不宜战。", "庚加日干，主客相残，不利战。",
+            "庚加值符，百事不可谋。", "值符加庚，主客皆伤。", "庚加月干，月内有灾。", "庚加日干，日内有灾。", "庚加时干，时下有灾。",
+            "三奇入墓，暗昧不明，百事不宜。", "六仪临刑位，主刑伤争讼。", "癸加癸，行人失伴，百事不利。", "宜隐匿，不宜出行。",
+            "壬加壬，百事不利，逃亡难捉。", "时干克日干，百事不利，出兵大凶。", "星门不动，宜收敛守旧，不宜举动。",
+            "星门反复，事多反复、动荡不安。", "时干入墓，事多昏暗，不宜举事。", "庚加三奇，不宜出兵谋事。",
+            "癸加庚，争讼暴戾、自招灾祸。", "庚加年干，年内有灾、文书阻隔。"};
 
     String g_sErr = "";
     int m_scrWid, m_scrHei;
@@ -71,23 +91,255 @@ class MQiMenEx {
     }
 
     String GetDecStr() {
-        return "";
+        TShiJiaInfo f = m_info;
+        short[] gz = f.Gz;
+        StringBuilder sb = new StringBuilder();
+        int y = m_input.iShengNian;
+        sb.append("姓名：").append(Txt(m_input.name)).append("　生年：").append(y > 0 ? y : y - 1).append("年\n");
+        sb.append("事由：").append(Txt(m_input.event)).append("\n");
+        sb.append("地点：").append(m_input.sheng >= 0 && m_input.sheng < Global.StrProvince.length
+                ? Global.StrProvince[m_input.sheng] : "").append(" ").append(Txt(m_input.diname)).append("\n");
+        sb.append("公历：").append(DateStr(m_input.date)).append("\n");
+        sb.append("农历：").append(m_lunar[0] > 0 ? m_lunar[0] : m_lunar[0] - 1).append("年").append(m_bLunarRun ? "闰" : "")
+                .append(LunarMonth.charAt(m_lunar[1] - 1)).append("月").append(LunarDay(m_lunar[2])).append(" ")
+                .append(Global.DiZhi[gz[3] % 12]).append("时\n");
+        if (m_set.iDate != 0)
+            sb.append(m_set.iDate == 1 ? "真太阳时：" : "地方时：").append(DateStr(m_trueDate))
+                    .append(String.format("（东经%.2f°）\n", m_input.jingdu));
+        sb.append("四柱：").append(GzStr(gz[0])).append("年 ").append(GzStr(gz[1])).append("月 ")
+                .append(GzStr(gz[2])).append("日 ").append(GzStr(gz[3])).append("时");
+        if (m_input.sel == 5)
+            sb.append(" ").append(GzStr(gz[4])).append("刻");
+        sb.append("\n节气：").append(m_jieQiName).append("（").append(DateStr(m_jieQiDate)).append("） ").append(m_yuanName)
+                .append("\n").append(KindStr()).append("：").append(JuStr()).append("\n旬首：").append(GzStr(f.xunHead))
+                .append(Global.TianGan[YiSeq[(f.xunHead - 1) / 10]]).append("\n值符：").append(StarName(f.fu)).append("落")
+                .append(GongName(f.fuGong)).append("　值使：").append(BaMenS[f.shi]).append("门落").append(GongName(f.shiGong))
+                .append("\n空亡：").append(Global.DiZhi[m_kong[0]]).append(Global.DiZhi[m_kong[1]]).append("　马星：")
+                .append(Global.DiZhi[f.maXing]).append("\n");
+        for (int n = 1; n <= 9; n++)
+            if (n != 5 || m_bFeiGong)
+                sb.append("\n").append(GongName(NumToGrid[n])).append("：").append(GongLine(NumToGrid[n]));
+        return sb.toString();
     }
 
     String GetPanDec() {
-        return "";
+        TShiJiaInfo f = m_info;
+        short[] gz = f.Gz;
+        StringBuilder sb = new StringBuilder("【综合分析】\n");
+        sb.append(KindStr()).append("，").append(JuStr()).append("，").append(m_jieQiName).append(m_yuanName).append("，")
+                .append(GzStr(gz[0])).append("年").append(GzStr(gz[1])).append("月").append(GzStr(gz[2])).append("日")
+                .append(GzStr(gz[3])).append("时。\n\n");
+        TShiJiaGong F = f.gong[f.fuGong], S = f.gong[f.shiGong];
+        sb.append("值符").append(StarName(f.fu)).append("落").append(GongName(f.fuGong)).append("，处")
+                .append(States.charAt(F.iTianXingS)).append("：").append(StarDec[f.fu]).append("\n");
+        sb.append("值使").append(BaMenS[f.shi]).append("门落").append(GongName(f.shiGong)).append("，处")
+                .append(States.charAt(S.iMenS)).append(S.po == 1 ? "，门迫" : "").append("：").append(MenDec[f.shi]).append("\n");
+        sb.append(f.fanFu == 1 ? "伏吟：" + XiongGeDec[24] : f.fanFu == 2 ? "反吟：" + XiongGeDec[25] : "本局无伏吟、反吟。").append("\n");
+        sb.append((gz[2] + 6) % 10 == gz[3] % 10 ? "五不遇时：" + XiongGeDec[23] : "本时不犯五不遇时。").append("\n\n");
+        int good = 0, bad = 0;
+        for (int n = 1; n <= 9; n++) {
+            TGongInfo ge = m_geJu[GongInit[NumToGrid[n]]];
+            good += ge.iGood;
+            bad += ge.iBad;
+            for (int k = 0; k < ge.geCount; k++)
+                sb.append(GongName(NumToGrid[n])).append("【").append(GeName(ge.ge[k])).append("】").append(GeDec(ge.ge[k])).append("\n");
+        }
+        sb.append(String.format("全局吉格%d个，凶格%d个，", good, bad))
+                .append(good > bad ? "吉多于凶，宜进取。" : good < bad ? "凶多于吉，宜守静。" : "吉凶参半，宜审慎。");
+        return sb.toString();
     }
 
     String JieBaGong(int n) {
-        return "";
+        return ClickJieBaGong(NumToGrid[n]);
     }
 
     String ClickJieBaGong(int cell) {
-        return "";
+        TShiJiaGong G = m_info.gong[cell];
+        int sq = GongInit[cell], mWx = Global.DiZhiwxJ[m_info.Gz[1] % 12];
+        StringBuilder sb = new StringBuilder("【").append(GongName(cell)).append("】").append(PosName[sq]).append("，")
+                .append(Global.WuXingJ[GongWx[sq]]).append("\n").append(GongLine(cell)).append("\n\n");
+        int[] h = SkyStems(cell), e = EarthStems(cell);
+        for (int a : h)
+            for (int b : e)
+                if (a >= 0 && b >= 0) {
+                    String[] t = KeYing[a].split(" ")[b].split("(?=.$)");
+                    sb.append("天盘").append(Global.TianGan[a]).append(Global.WuXingJ[StemWx[a]]).append(States.charAt(WxState[Mod(StemWx[a] - mWx, 5)]))
+                            .append("加地盘").append(Global.TianGan[b]).append(Global.WuXingJ[StemWx[b]]).append("：").append(t[0])
+                            .append("，").append(t[1]).append("。\n");
+                }
+        for (int star : new int[]{G.tianXing, Lodged(cell, G.tianXing) ? 5 : -1})
+            if (star >= 0)
+                sb.append(StarName(star)).append(Global.WuXingJ[GongWx[star]]).append(States.charAt(G.iTianXingS)).append("：")
+                        .append(StarDec[star]).append("\n");
+        if (G.ren != 5)
+            sb.append(BaMenS[G.ren]).append("门").append(Global.WuXingJ[G.iMenWx]).append(States.charAt(G.iMenS)).append("：")
+                    .append(MenDec[G.ren]).append("\n");
+        if (G.tianShen != 4)
+            sb.append(ShenName(G.tianShen)).append("：").append(ShenDec[ShenIdx(G.tianShen)]).append("\n");
+        for (int k = 0; k < 5; k++)
+            if (Marks(cell).contains(MarkS[k]))
+                sb.append(MarkS[k]).append("：").append(MarkDec[k]).append("\n");
+        TGongInfo ge = m_geJu[sq];
+        for (int k = 0; k < ge.geCount; k++)
+            sb.append("【").append(GeName(ge.ge[k])).append("】").append(GeDec(ge.ge[k])).append("\n");
+        return sb.toString().trim();
     }
 
     String YuDingBaoJian_Info() {
-        return "";
+        TShiJiaInfo f = m_info;
+        StringBuilder sb = new StringBuilder("【御定奇门宝鉴】").append(f.yinYang ? "阳遁" : "阴遁").append(Num.charAt(f.ju - 1))
+                .append("局 ").append(GzStr(f.Gz[3])).append("时\n值符").append(StarName(f.fu)).append("加").append(GongName(f.fuGong))
+                .append("，值使").append(BaMenS[f.shi]).append("门加").append(GongName(f.shiGong)).append("。\n");
+        for (int q = 2; q <= 4; q++)
+            for (int n = 1; n <= 9; n++) {
+                int i = NumToGrid[n], m = f.gong[i].ren;
+                int[] h = SkyStems(i);
+                if (h[0] != q && h[1] != q || i == 4 && !m_bFeiGong)
+                    continue;
+                sb.append("\n").append("乙丙丁".charAt(q - 2)).append("奇临").append(GongName(i));
+                if (m == 5)
+                    sb.append("，居中无门，吉凶看所寄之宫。");
+                else
+                    sb.append("，遇").append(BaMenS[m]).append("门：").append(m == 1 || m == 6 || m == 8 ? "奇门相得，百事可为。"
+                            : m == 0 || m == 4 ? "门平奇吉，宜小事。" : "奇逢凶门，吉中藏凶，宜守不宜动。");
+                TGongInfo ge = m_geJu[GongInit[i]];
+                for (int k = 0; k < ge.geCount; k++)
+                    sb.append(k == 0 ? "成" : "、").append(GeName(ge.ge[k])).append(k == ge.geCount - 1 ? "。" : "");
+            }
+        return sb.toString();
+    }
+
+    // ===== 说明: texts of the chart =====
+
+    private static final String States = "旺相休囚死", Num = "一二三四五六七八九", LunarMonth = "正二三四五六七八九十冬腊";
+    private static final String[] StarDec = {"天英星，中平，主文书血光，宜谒贵献策，不宜远行嫁娶。", "天蓬星，大凶，主盗贼水患，宜安边筑城，不宜嫁娶营造。",
+            "天芮星，凶，主疾病，宜受道交友，不宜争讼嫁娶。", "天冲星，小吉，宜出军报仇、上官赴任。", "天辅星，大吉，宜上书求名、修造嫁娶。",
+            "天禽星，大吉，宜祭祀求福，百事皆吉。", "天心星，吉，宜求医治病、谋事修道。", "天柱星，凶，主口舌惊恐，宜屯兵固守，不宜远行。",
+            "天任星，吉，宜求财祭祀、嫁娶营造。"};
+    private static final String[] MenDec = {"景门，中平，宜献策考试、文书之事，主血光。", "休门，吉门，宜谒贵上任、嫁娶休养。",
+            "死门，凶门，宜吊丧捕猎、刑戮，余事不利。", "伤门，凶门，宜讨债捕盗、渔猎，不宜出行求财。", "杜门，中平，宜躲灾避难、隐匿。", "",
+            "开门，吉门，宜开业远行、谋事见贵。", "惊门，凶门，主惊恐口舌，宜捕盗攻讨。", "生门，吉门，宜求财营造、经商嫁娶。"};
+    private static final String[] ShenDec = {"百神之首，所到之处百恶消散。", "虚诈之神，主惊恐怪异。", "阴佑之神，宜密谋藏匿、阴私之事。",
+            "护卫之神，宜婚姻交易、和合之事。", "", "凶猛之神，主兵戈疾病、血光。", "盗贼之神，主盗失奸私、虚言。", "坚牢之神，宜屯兵固守、藏匿。",
+            "威悍之神，宜扬兵布阵、远行出击。", "主争斗官讼、牵连。", "主口舌文书、信息。"};
+    private static final String[] MarkS = {"空", "马", "门迫", "击刑", "入墓"};
+    private static final String[] MarkDec = {"逢空亡，所临之事虚而不实，吉凶减半。", "逢驿马，主变动远行、事速成。", "门克宫，吉门不吉，凶门更凶。",
+            "六仪击刑，主刑伤官非，诸事不宜。", "奇仪入墓，主昏暗阻滞，事难伸展。"};
+    // 十干克应: row the sky stem, entry the earth stem (癸甲乙…壬), name and 吉 / 凶 / 平
+    private static final String[] KeYing = {
+            "天网四张凶 - 华盖逢星吉 华盖悖师凶 螣蛇夭矫凶 天乙会合吉 华盖地户凶 太白入网凶 网盖天牢凶 复见螣蛇凶", null,
+            "华盖蓬星吉 - 日奇伏吟平 奇仪顺遂吉 奇仪相佐吉 阴害阳门凶 日奇入雾凶 日奇被刑凶 青龙逃走凶 日奇入地凶",
+            "华盖悖师凶 - 日月并行吉 月奇悖师凶 星奇朱雀吉 飞鸟跌穴吉 火悖入刑凶 荧入太白凶 谋事就成吉 火入天罗凶",
+            "朱雀投江凶 - 人遁吉格吉 星随月转吉 星奇伏吟平 青龙转光吉 火入勾陈凶 文书阻隔凶 朱雀入狱凶 五神互合吉",
+            "青龙华盖吉 - 青龙合灵吉 青龙返首吉 青龙耀明吉 伏吟凶 贵人入狱凶 值符飞宫凶 青龙折足凶 青龙入天牢凶",
+            "地刑玄武凶 - 墓神不明凶 火悖地户凶 朱雀入墓凶 犬遇青龙吉 地户逢鬼凶 利格返名凶 游魂入墓凶 地网高张凶",
+            "大格凶 - 太白逢星凶 太白入荧凶 亭亭之格凶 天乙伏宫凶 刑格凶 太白同宫凶 白虎干格凶 上格凶",
+            "天牢华盖凶 - 白虎猖狂凶 干合悖师凶 狱神得奇吉 困龙被伤凶 入狱自刑凶 白虎出力凶 伏吟天庭凶 凶蛇入狱凶",
+            "幼女奸淫凶 - 小蛇得势吉 水蛇入火凶 干合蛇刑凶 小蛇化龙吉 反吟浊水凶 太白擒蛇吉 螣蛇相缠凶 蛇入地罗凶"};
+
+    // One palace's contents: sky / earth stems, star, door, spirit, hidden stem, marks and patterns.
+    private String GongLine(int i) {
+        TShiJiaGong G = m_info.gong[i];
+        StringBuilder sb = new StringBuilder("天盘").append(StemStr(SkyStems(i))).append(" 地盘").append(StemStr(EarthStems(i)))
+                .append(" ").append(StarName(G.tianXing));
+        if (Lodged(i, G.tianXing))
+            sb.append("、").append(StarName(5));
+        if (G.ren != 5)
+            sb.append(" ").append(BaMenS[G.ren]).append("门");
+        if (G.tianShen != 4)
+            sb.append(" ").append(ShenName(G.tianShen));
+        if (m_set.dishen && G.diShen != 4)
+            sb.append(" 地").append(ShenName(G.diShen));
+        if (G.anGan[0] >= 0)
+            sb.append(" 暗干").append(StemStr(new int[]{G.anGan[0], G.anGan[1]}));
+        sb.append(Marks(i));
+        TGongInfo ge = m_geJu[GongInit[i]];
+        for (int k = 0; k < ge.geCount; k++)
+            sb.append(k == 0 ? " 格局：" : "、").append(GeName(ge.ge[k]));
+        return sb.toString();
+    }
+
+    private String Marks(int i) {
+        TShiJiaGong G = m_info.gong[i];
+        StringBuilder sb = new StringBuilder();
+        int[] h = SkyStems(i), e = EarthStems(i);
+        if (G.kongWang[0] + G.kongWang[1] > 0)
+            sb.append(" 空");
+        if (G.ma[0] + G.ma[1] > 0)
+            sb.append(" 马");
+        if (G.po == 1)
+            sb.append(" 门迫");
+        byte[][] flags = {G.xing, G.mu};
+        for (int c = 0; c < 2; c++)
+            for (int k = 0; k < 4; k++) {
+                int stem = k < 2 ? h[k] : e[k - 2];
+                if (stem >= 0 && flags[c][new int[]{0, 3, 1, 5}[k]] == 1)
+                    sb.append(" ").append(k < 2 ? "天" : "地").append(Global.TianGan[stem]).append(MarkS[3 + c]);
+            }
+        return sb.toString();
+    }
+
+    private int[] SkyStems(int i) {
+        return new int[]{m_info.gong[i].tianYi, Lodged(i, m_info.gong[i].tianXing) ? m_info.gong[4].tianYi : -1};
+    }
+
+    private int[] EarthStems(int i) {
+        return new int[]{m_info.gong[i].diYi, Lodged(i, m_info.gong[i].diXing) ? m_info.gong[4].diYi : -1};
+    }
+
+    private static String StemStr(int[] s) {
+        return Global.TianGan[s[0]] + (s[1] >= 0 ? "、" + Global.TianGan[s[1]] : "");
+    }
+
+    private static String GongName(int grid) {
+        return JiuGongS[GongInit[grid]] + Num.charAt(JiuGongNum[grid] - 1) + "宫";
+    }
+
+    private static String StarName(int star) {
+        return "天" + JiuXingS[star] + "星";
+    }
+
+    private int ShenIdx(int k) {
+        return m_set.shen == 1 && (k == 5 || k == 6) ? k + 4 : k;
+    }
+
+    private String ShenName(int k) {
+        return ShenIdx(k) > 8 ? (k == 5 ? "勾陈" : "朱雀") : ShenYin[k];
+    }
+
+    private static String GeName(int code) {
+        return code >= 10000 ? XiongGe[code - 10000] : JiGe[code];
+    }
+
+    private static String GeDec(int code) {
+        return code >= 10000 ? XiongGeDec[code - 10000] : JiGeDec[code];
+    }
+
+    private static String GzStr(int g) {
+        return Global.TianGan[g % 10] + Global.DiZhi[g % 12];
+    }
+
+    private static String DateStr(short[] d) {
+        return String.format("%d年%d月%d日%d时%d分", d[0] > 0 ? d[0] : d[0] - 1, d[1], d[2], d[3], d[4]);
+    }
+
+    private static String LunarDay(int d) {
+        return d <= 10 ? "初" + "一二三四五六七八九十".charAt(d - 1) : d < 20 ? "十" + Num.charAt(d - 11)
+                : d == 20 ? "二十" : d < 30 ? "廿" + Num.charAt(d - 21) : "三十";
+    }
+
+    private static String Txt(char[] c) {
+        return String.valueOf(c).trim();
+    }
+
+    private String KindStr() {
+        String[] kind = {"时家奇门", "日家奇门", "月家奇门", "年家奇门", "飞宫小奇门", "刻家奇门"};
+        return (m_input.sel == 100 ? "手工定局" : kind[m_input.sel]) + (m_bFeiGong ? "飞宫" : "转盘")
+                + (m_input.sel == 0 || m_input.sel == 4 ? new String[]{"拆补法", "置闰法", "茅山法"}[m_input.iJu] : "");
+    }
+
+    private String JuStr() {
+        return (m_info.yinYang ? "阳遁" : "阴遁") + Num.charAt(m_info.ju - 1) + "局";
     }
 
     void Draw_CallFunction(Canvas canvas, Paint paint, int w, int h) {
