@@ -600,10 +600,6 @@ class MQiMenEx {
         return x + p.measureText(s);
     }
 
-    private String ShenName(int shen) {
-        return m_set.shen == 1 && (shen == 5 || shen == 6) ? (shen == 5 ? "勾陈" : "朱雀") : ShenYin[shen];
-    }
-
     private static String GzName(int gz) {
         return Global.TianGan[gz % 10] + Global.DiZhi[gz % 12];
     }
