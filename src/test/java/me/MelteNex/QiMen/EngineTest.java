@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -149,6 +154,21 @@ public class EngineTest {
         assertEquals(7, q.m_info.fuGong);            // 天冲 to 坎, 伤门 to 乾
         assertEquals(8, q.m_info.shiGong);
         assertTrue(q.IsShiZhuan());
+    }
+
+    @Test
+    public void lunarDateEnteredInInputDlgCastsItsSolarDay() {
+        main m = Robolectric.buildActivity(main.class).setup().get();
+        InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
+        ((Spinner) dlg.findViewById(R.id.SpnY)).setSelection(99); // 1999, the year main keeps unregistered
+        ((Spinner) dlg.findViewById(R.id.SpnM)).setSelection(0);
+        ((Spinner) dlg.findViewById(R.id.SpnD)).setSelection(0);
+        ((RadioButton) dlg.findViewById(R.id.RdoNongLi)).setChecked(true);
+        dlg.findViewById(R.id.BtoPai).performClick();
+        assertEquals(100, shadowOf(dlg).getResultCode());
+        m.onActivityResult(100, 100, shadowOf(dlg).getResultIntent());
+        assertTrue(main.m_panFlag);
+        assertTrue(main.m_txtShow.getText().toString().contains("公历：1999年2月16日")); // 正月初一
     }
 
     @Test
