@@ -470,13 +470,13 @@ class MQiMenEx {
         TShiJiaInfo info = m_info;
         short[] d = m_input.date, q = m_jieQiDate, gz = info.Gz;
         String kind = m_input.sel == 100 ? "手工定局" : new String[]{"时家", "日家", "月家", "年家", "小奇门", "刻家"}[m_input.sel];
-        String s0 = String.format("%d年%d月%d日 %02d:%02d  %s%s", d[0], d[1], d[2], d[3], d[4], kind, m_bFeiGong ? "飞盘" : "转盘");
+        String s0 = String.format("%d年%d月%d日 %02d:%02d  %s%s", d[0] > 0 ? d[0] : d[0] - 1, d[1], d[2], d[3], d[4], kind, m_bFeiGong ? "飞盘" : "转盘");
         if (m_set.iDate != 0)
             s0 += String.format("  %s%02d:%02d", m_set.iDate == 1 ? "真太阳时" : "地方时", m_trueDate[3], m_trueDate[4]);
-        String s1 = GzName(gz[0]) + "年 " + GzName(gz[1]) + "月 " + GzName(gz[2]) + "日 " + GzName(gz[3]) + "时"
-                + (m_input.sel == 5 ? " " + GzName(gz[4]) + "刻" : "");
+        String s1 = GzStr(gz[0]) + "年 " + GzStr(gz[1]) + "月 " + GzStr(gz[2]) + "日 " + GzStr(gz[3]) + "时"
+                + (m_input.sel == 5 ? " " + GzStr(gz[4]) + "刻" : "");
         String s2 = String.format("%s %d月%d日%02d:%02d %s  %s%d局%s  旬首%s%s", m_jieQiName, q[1], q[2], q[3], q[4],
-                m_yuanName, info.yinYang ? "阳遁" : "阴遁", info.ju, info.bRun ? "(闰)" : "", GzName(info.xunHead),
+                m_yuanName, info.yinYang ? "阳遁" : "阴遁", info.ju, info.bRun ? "(闰)" : "", GzStr(info.xunHead),
                 Global.TianGan[YiSeq[(info.xunHead - 1) / 10]]);
         String s3 = "值符天" + JiuXingS[info.fu] + "落" + JiuGongS[GongInit[info.fuGong]] + "  值使" + BaMenS[info.shi]
                 + "门落" + JiuGongS[GongInit[info.shiGong]] + "  空亡" + Global.DiZhi[m_kong[0]] + Global.DiZhi[m_kong[1]]
@@ -598,10 +598,6 @@ class MQiMenEx {
             cv.drawText(s, x, y, p);
         }
         return x + p.measureText(s);
-    }
-
-    private static String GzName(int gz) {
-        return Global.TianGan[gz % 10] + Global.DiZhi[gz % 12];
     }
 
     // ===== 起局: the cast (QiMenRun) =====
