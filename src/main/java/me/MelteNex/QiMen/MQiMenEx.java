@@ -100,8 +100,7 @@ class MQiMenEx {
         int y = m_input.iShengNian;
         sb.append("姓名：").append(Txt(m_input.name)).append("　生年：").append(y > 0 ? y : y - 1).append("年\n");
         sb.append("事由：").append(Txt(m_input.event)).append("\n");
-        sb.append("地点：").append(m_input.sheng >= 0 && m_input.sheng < Global.StrProvince.length
-                ? Global.StrProvince[m_input.sheng] : "").append(" ").append(Txt(m_input.diname)).append("\n");
+        sb.append("地点：").append(Txt(m_input.diname)).append("\n");
         sb.append("公历：").append(DateStr(m_input.date)).append("\n");
         sb.append("农历：").append(m_lunar[0] > 0 ? m_lunar[0] : m_lunar[0] - 1).append("年").append(m_bLunarRun ? "闰" : "")
                 .append(LunarMonth.charAt(m_lunar[1] - 1)).append("月").append(LunarDay(m_lunar[2])).append(" ")
