@@ -70,7 +70,7 @@ class MFindDay {
             if (c.bXingMu && G.xing[0] + G.xing[3] + G.mu[0] + G.mu[3] > 0 || c.bMenPo && G.po == 1)
                 ok &= ~(1 << i);
         }
-        int ri = Mask(2, (Stem(gz[2]) + 8) % 10) & ok, shi = Mask(2, (Stem(gz[3]) + 8) % 10) & ok;
+        int ri = Mask(2, (MQiMenEx.YiGan(gz[2]) + 8) % 10) & ok, shi = Mask(2, (MQiMenEx.YiGan(gz[3]) + 8) % 10) & ok;
         if (c.bSamePos) {
             TPositionCond s = c.same;
             TPositionItem[] pos = {s.tianShen, s.tianXing, s.tianYi, s.men, s.diYi, s.diShen, s.anGan, s.fu, s.shi};
@@ -139,11 +139,6 @@ class MFindDay {
         for (int k = 0; k < p.iCount; k++)
             m |= 1 << p.iCell[k];
         return m;
-    }
-
-    // The pillar's stem, 甲 hidden under its 旬首仪.
-    private static int Stem(int gz) {
-        return gz % 10 == 1 ? ((gz - 1) / 10 + 5) % 10 : gz % 10;
     }
 
     private boolean HasGe(int code) {

@@ -994,7 +994,8 @@ class MQiMenEx {
         return Has(h, a) && Has(e, b);
     }
 
-    private static int YiGan(int gz) {
+    // The pillar's stem, 甲 hidden under its 旬首仪.
+    static int YiGan(int gz) {
         return gz % 10 == 1 ? YiSeq[(gz - 1) / 10] : gz % 10;
     }
 
