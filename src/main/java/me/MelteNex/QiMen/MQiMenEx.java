@@ -200,7 +200,7 @@ class MQiMenEx {
                     continue;
                 sb.append("\n").append("乙丙丁".charAt(q - 2)).append("奇临").append(GongName(i));
                 if (m == 5)
-                    sb.append("，居中无门，吉凶看所寄之宫。");
+                    sb.append("，居中无门。");
                 else
                     sb.append("，遇").append(BaMenS[m]).append("门：").append(m == 1 || m == 6 || m == 8 ? "奇门相得，百事可为。"
                             : m == 0 || m == 4 ? "门平奇吉，宜小事。" : "奇逢凶门，吉中藏凶，宜守不宜动。");
@@ -336,7 +336,7 @@ class MQiMenEx {
 
     private String KindStr() {
         String[] kind = {"时家奇门", "日家奇门", "月家奇门", "年家奇门", "飞宫小奇门", "刻家奇门"};
-        return (m_input.sel == 100 ? "手工定局" : kind[m_input.sel]) + (m_bFeiGong ? "飞宫" : "转盘")
+        return (m_input.sel == 100 ? "手工定局" : kind[m_input.sel]) + (m_input.sel == 4 ? "" : m_bFeiGong ? "飞宫" : "转盘")
                 + (m_input.sel == 0 || m_input.sel == 4 ? new String[]{"拆补法", "置闰法", "茅山法"}[m_input.iJu] : "");
     }
 
@@ -560,7 +560,7 @@ class MQiMenEx {
             case 6:
                 if (G.anGan[0] < 0)
                     return x;
-                return Piece(cv, p, "暗" + Global.TianGan[G.anGan[0]] + (G.anGan[1] >= 0 && !m_bFeiGong ? Global.TianGan[G.anGan[1]] : ""),
+                return Piece(cv, p, "暗" + Global.TianGan[G.anGan[0]] + (G.anGan[1] >= 0 ? Global.TianGan[G.anGan[1]] : ""),
                         ColGrey, s, x, y);
             case 7:
                 x = Piece(cv, p, JiuGongS[GongInit[grid]] + NumS.charAt(JiuGongNum[grid]), ColText, s, x, y);
@@ -847,7 +847,7 @@ class MQiMenEx {
             for (int k = 0; k < 8; k++) {
                 TShiJiaGong G = info.gong[NumToGrid[Ring[(k + sh) % 8]]];
                 G.anGan[0] = (byte) earth[Ring[k]];
-                if (Ring[k] == ji)
+                if (Ring[k] == ji && !m_bFeiGong)
                     G.anGan[1] = (byte) earth[5];
             }
             info.gong[4].anGan[0] = (byte) earth[5];
@@ -855,7 +855,8 @@ class MQiMenEx {
             int s0 = IndexOf(YiSeq, gYi);
             for (int k = 0; k < 9; k++)
                 info.gong[NumToGrid[Mod(dTo - 1 + (yang ? k : -k), 9) + 1]].anGan[0] = YiSeq[(s0 + k) % 9];
-            info.gong[NumToGrid[ji]].anGan[1] = info.gong[4].anGan[0];
+            if (!m_bFeiGong)
+                info.gong[NumToGrid[ji]].anGan[1] = info.gong[4].anGan[0];
         }
     }
 
@@ -951,8 +952,8 @@ class MQiMenEx {
                     Over(h, e, yi[2], 7), Over(h, e, 7, yi[2]), xunYi != 7 && Over(h, e, 7, xunYi),
                     xunYi != 7 && Over(h, e, xunYi, 7), Over(h, e, 7, yi[1]), Over(h, e, 7, yi[2]),
                     Over(h, e, 7, yi[3]), yiQi && (sq == 2 || sq == 6) || Has(h, 3) && sq == 6 || Has(h, 4) && sq == 8,
-                    G.xing[0] == 1 || G.xing[3] == 1, Over(h, e, 0, 0), false, Over(h, e, 9, 9), false,
-                    false, false, false, Has(h, 7) && (Has(e, 2) || Has(e, 3) || Has(e, 4))};
+                    G.xing[0] == 1 || G.xing[3] == 1, Over(h, e, 0, 0), yi[3] != 9 && Over(h, e, 9, yi[3]),
+                    Over(h, e, 9, 9), false, false, false, false, Has(h, 7) && (Has(e, 2) || Has(e, 3) || Has(e, 4))};
             for (int k = 0; k < ji.length; k++)
                 AddGe(sq, k, ji[k]);
             for (int k = 0; k < xiong.length; k++)

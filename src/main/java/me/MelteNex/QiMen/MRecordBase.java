@@ -47,13 +47,15 @@ class MRecordBase {
             else
                 m_db = SQLiteDatabase.openOrCreateDatabase(m_sPath, null);
             if (bCreate) {
+                boolean bNew = DatabaseUtils.queryNumEntries(m_db, "sqlite_master", "name=?", new String[]{"recordclass"}) == 0;
                 m_db.execSQL("CREATE TABLE IF NOT EXISTS record (id INTEGER PRIMARY KEY, name TEXT, event TEXT,"
                         + " diname TEXT, y INTEGER, m INTEGER, d INTEGER, h INTEGER, mi INTEGER, nlorgl INTEGER,"
                         + " nlrun INTEGER, sel INTEGER, cusJu INTEGER, iJu INTEGER, iZhuanFei INTEGER, jingdu REAL,"
                         + " weidu REAL, sheng INTEGER, shi INTEGER, iShengNian INTEGER, addr0 INTEGER, addr1 INTEGER,"
                         + " addr2 INTEGER, addr3 INTEGER, addr4 INTEGER, sClass TEXT, sRemark TEXT, sRemarkName TEXT)");
                 m_db.execSQL("CREATE TABLE IF NOT EXISTS recordclass (name TEXT UNIQUE)");
-                m_db.execSQL("INSERT OR IGNORE INTO recordclass (name) VALUES (?)", new Object[]{TEMP_CLASS});
+                if (bNew) // a new database starts with the class 临时保存; a deleted one stays deleted
+                    m_db.execSQL("INSERT OR IGNORE INTO recordclass (name) VALUES (?)", new Object[]{TEMP_CLASS});
             }
             g_sInfo = "案例数据库打开成功！";
             return 0;
@@ -78,9 +80,7 @@ class MRecordBase {
                 g_sInfo = String.format("没有找到案例：%d", id);
                 return false;
             }
-            ContentValues cv = new ContentValues();
-            DatabaseUtils.cursorRowToContentValues(c, cv);
-            FromValues(cv, data);
+            FromValues(RowValues(c), data);
             g_sInfo = "读取案例完成！";
             return true;
         } catch (RuntimeException e) {
@@ -137,7 +137,7 @@ class MRecordBase {
         }
     }
 
-    /** Writes the list as the classes; 临时保存 stays even when the list lacks it. */
+    /** Writes the list as the classes. */
     boolean SaveClass(ArrayList<String> list) {
         try {
             m_db.beginTransaction();
@@ -145,7 +145,6 @@ class MRecordBase {
                 m_db.delete("recordclass", null, null);
                 for (String s : list)
                     m_db.execSQL("INSERT OR IGNORE INTO recordclass (name) VALUES (?)", new Object[]{s});
-                m_db.execSQL("INSERT OR IGNORE INTO recordclass (name) VALUES (?)", new Object[]{TEMP_CLASS});
                 m_db.setTransactionSuccessful();
             } finally {
                 m_db.endTransaction();
@@ -192,9 +191,7 @@ class MRecordBase {
                 db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                 try (Cursor c = db.rawQuery("SELECT * FROM record", null)) {
                     while (c.moveToNext()) {
-                        ContentValues cv = new ContentValues();
-                        DatabaseUtils.cursorRowToContentValues(c, cv);
-                        FromValues(cv, data);
+                        FromValues(RowValues(c), data);
                         if (AddData(data) > 0)
                             iCount++;
                     }
@@ -234,8 +231,7 @@ class MRecordBase {
         try (Cursor c = m_db.rawQuery("SELECT * FROM record ORDER BY id", null);
              Writer w = new OutputStreamWriter(new FileOutputStream(sFile), "UTF-8")) {
             while (c.moveToNext()) {
-                ContentValues cv = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(c, cv);
+                ContentValues cv = RowValues(c);
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < COLS.length; i++)
                     sb.append(i > 0 ? "\t" : "").append(Escape(cv.getAsString(COLS[i])));
@@ -312,6 +308,15 @@ class MRecordBase {
         cv.put("sClass", data.sClass);
         cv.put("sRemark", data.sRemark);
         cv.put("sRemarkName", data.sRemarkName);
+        return cv;
+    }
+
+    // A row as values; the coordinates as numbers, which a cursor's text would cut to six digits.
+    private static ContentValues RowValues(Cursor c) {
+        ContentValues cv = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(c, cv);
+        cv.put("jingdu", c.getFloat(c.getColumnIndexOrThrow("jingdu")));
+        cv.put("weidu", c.getFloat(c.getColumnIndexOrThrow("weidu")));
         return cv;
     }
 

@@ -83,6 +83,20 @@ public class EngineTest {
         assertTrue(a.Run());
         assertEquals(f.shiGong, a.m_info.shiGong);
         assertEquals(q.m_geJu[8].iBad, a.m_geJu[8].iBad);
+        // 地网遮蔽 is 壬 over the hour stem: 壬 over 乙 on 坎 at 乙巳时 (飞宫小奇门); at a 甲辰 hour (its stem 壬,
+        // 伏吟) 壬 over 壬 stays 地网四张 alone
+        TQiMenInput in = input(1999, 5, 5, 10, 0);
+        in.sel = 4;
+        assertTrue(q.QiMenRun(in));
+        assertEquals(1, count(q.m_geJu[1], 10021));
+        assertTrue(q.QiMenRun(input(2024, 2, 13, 8, 0)));
+        int wang = 0, siZhang = 0;
+        for (TGongInfo ge : q.m_geJu) {
+            wang += count(ge, 10021);
+            siZhang += count(ge, 10022);
+        }
+        assertEquals(0, wang);
+        assertTrue(siZhang > 0);
     }
 
     @Test

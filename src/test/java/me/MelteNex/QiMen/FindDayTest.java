@@ -163,7 +163,7 @@ public class FindDayTest {
         c.iJi[0] = 27; // 乙奇得使 (added by the analysis) or 天遁
         c.iJi[1] = 3;
         c.iJiCount = 2;
-        c.iXiong[0] = 28; // 奇格
+        c.iXiong[0] = 28; // 太白入网
         c.iXiongCount = 1;
         expect(c, f -> (hasGe(27) || hasGe(3)) && !hasGe(10028));
         cast(out.get(0));

@@ -37,6 +37,16 @@ public class ReadingTest {
         return cast(new MQiMenEx(ctx), 2024, 7, 15, 9, 30);
     }
 
+    private MQiMenEx feiGong() { // 飞宫小奇门, 阳遁二局, 己卯 戊辰 丁巳 乙巳
+        TQiMenInput in = new TQiMenInput();
+        in.ZeroData();
+        in.date = new short[]{1999, 5, 5, 10, 0};
+        in.sel = 4;
+        MQiMenEx q = new MQiMenEx(ctx);
+        assertTrue(q.QiMenRun(in));
+        return q;
+    }
+
     private static MQiMenAnalysis analyse(MQiMenEx q, boolean good, boolean bad, boolean neutral) {
         MQiMenAnalysis a = new MQiMenAnalysis();
         q.SetAnalysisData(a);
@@ -68,6 +78,12 @@ public class ReadingTest {
                 "值符：天柱星落坤二宫", "值使：惊门落离九宫");
         ctx.getSharedPreferences("xa_qimen", Context.MODE_PRIVATE).edit().putInt("idate", 1).commit();
         assertHas(spring().GetDecStr(), "真太阳时：2024年2月10日11时");
+        for (int angan = 1; angan <= 2; angan++) {      // 转盘法, 飞宫法
+            ctx.getSharedPreferences("xa_qimen", Context.MODE_PRIVATE).edit().putInt("angan", angan).commit();
+            String fei = feiGong().GetDecStr();
+            assertHas(fei, "飞宫小奇门拆补法：阳遁二局", "暗干");
+            assertFalse(fei.matches("(?s).*暗干.、.*")); // in 飞宫 no palace lodges the centre's 暗干
+        }
     }
 
     @Test
@@ -112,6 +128,7 @@ public class ReadingTest {
                 "乙奇临兑七宫，遇伤门：奇逢凶门", "丙奇临震三宫，遇惊门", "丁奇临乾六宫，遇杜门：门平奇吉");
         assertHas(summer().YuDingBaoJian_Info(), "阴遁八局 辛巳时", "丙奇临乾六宫，遇生门：奇门相得，百事可为。成重诈、荧入太白",
                 "丁奇临离九宫，遇惊门");
+        assertHas(feiGong().YuDingBaoJian_Info(), "乙奇临中五宫，居中无门。成青龙逃走。");
     }
 
     @Test

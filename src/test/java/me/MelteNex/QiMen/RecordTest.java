@@ -118,7 +118,8 @@ public class RecordTest {
         d.ke.date = new short[]{-200, 12, 31, 23, 59};
         d.ke.nlorgl = d.ke.nlrun = true;
         d.ke.sel = 100; d.ke.cusJu = 13; d.ke.iJu = 2; d.ke.iZhuanFei = 1;
-        d.ke.jingdu = 116.4f; d.ke.weidu = 39.9f; d.ke.sheng = 3; d.ke.shi = 7; d.ke.iShengNian = 1990;
+        d.ke.jingdu = (float) (116 + 25 / 60.0); d.ke.weidu = (float) (39 + 56 / 60.0); // 东城, 116°25′ 39°56′
+        d.ke.sheng = 3; d.ke.shi = 7; d.ke.iShengNian = 1990;
         d.iAddress = new int[]{1, 2, 3, 4, 5};
         d.sRemark = "第一行\n\t第二行\\";
         d.sRemarkName = "名";
@@ -136,6 +137,9 @@ public class RecordTest {
         rb.CloseBase();
         assertEquals(-1, rb.AddData(d));
         assertTrue(rb.g_sInfo.startsWith("案例保存失败"));
+        MRecordBase folder = new MRecordBase(tmp.getRoot().getPath(), RuntimeEnvironment.getApplication());
+        assertEquals(1, folder.Create(true));       // a folder can't be opened: main shows why
+        assertTrue(folder.g_sInfo.startsWith("案例数据库无法打开"));
     }
 
     @Test
@@ -170,8 +174,10 @@ public class RecordTest {
         assertEquals(1, spn.getCount());
         spn.setSelection(0);
         Confirm(a, R.id.BtoClassDel);
+        rb.CloseBase();
+        rb.Create(true);
         rb.ReadClass(list);
-        assertEquals(Arrays.asList("临时保存"), list);
+        assertEquals(Arrays.asList(), list);     // 临时保存 deleted stays deleted
     }
 
     @Test
@@ -226,6 +232,7 @@ public class RecordTest {
     public void backupAndRestoreReplaceAllCases() throws Exception {
         TRecordData d = Case("甲", "求财", "生意");
         d.sRemark = "一\t二\r\n三\\n";
+        d.ke.jingdu = (float) (116 + 25 / 60.0);
         rb.AddData(d);
         rb.AddData(Case("乙", "婚姻", "临时保存"));
         String before = DumpAll();
