@@ -180,6 +180,7 @@ public class GoodDayDlg extends Activity implements View.OnClickListener
 	{
 		// Rebuilds the rows from main.g_strDay each time. ItemTitle is the row's index.
 		m_ListData.clear();
+		m_iSelect = -1;
 		for(int i=0;i<main.g_strDay.size();i++)
 		{
 			HashMap<String, Object> map=new HashMap<String, Object>();

@@ -42,8 +42,9 @@ public class InputDlg extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input);
         
-        // Edits go straight into this shared object, not a copy.
-        m_qmin = main.g_data.ke;
+        // Edits go into a copy, which the chart button hands to main.g_data.ke once it is valid.
+        m_qmin = new TQiMenInput();
+        m_qmin.CopyData(main.g_data.ke);
         
         BtoPai = (Button)findViewById(R.id.BtoPai);
         BtoPai.setOnClickListener(this);
@@ -437,6 +438,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		}
 		if(v == BtoPai) {
 			if (false == GetInputData()) return;
+			main.g_data.ke.CopyData(m_qmin);
 			setResult(100, this.getIntent());
 			finish();
 		}
@@ -475,16 +477,18 @@ public class InputDlg extends Activity implements View.OnClickListener{
     		Toast.makeText(this, "请输入合理的出生年！", Toast.LENGTH_LONG).show();
     		return false;
 	    }
-	    m_qmin.iShengNian = (short) iIn;
+	    // Shown one lower when not positive, so -1 is stored as 0.
+	    m_qmin.iShengNian = (short) (iIn < 0 ? iIn + 1 : iIn);
 	    
-	    msg =  EdtInYear.getText().toString();
-	    if(msg.length() == 0) {
+	    msg =  EdtInYear.getText().toString().trim();
+	    // The blank last spinner entry needs a typed year.
+	    if(msg.length() == 0 && SpnY.getSelectedItemPosition() < SpnY.getCount()-1) {
 	    	iIn = SpnY.getSelectedItemPosition() + 1900;
 	    	m_qmin.date[0] = (short)iIn;
 	    }else {
 	    	String strT;
-	    	iIn = Integer.parseInt(msg);
-	    	// Accepts -4713..9999, excluding year 0.
+	    	iIn = Global.StrToIntDef(msg, 0);
+	    	// Accepts -4713..9999, excluding year 0 (also what text that is no number gives).
 	    	if( iIn < -4713 || iIn > 9999 || !(iIn != 0))  {
 	    		strT = "输入年份在公元前4713 到 9999年之间，";
 	    		strT = strT + "并且没有公元0年。比如公元前120，就输入 -120 ";

@@ -322,8 +322,9 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]	grantResults) {
 		if (requestCode == 1314) {
-			// Only one permission is requested, so only the first result is read.
-			boolean getPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			// Only one permission is requested, so only the first result is read. A cancelled
+			// request gives no result and counts as refused.
+			boolean getPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if (!getPermission)	{
 				this.m_bPermission=false;
 				Toast.makeText(this,"没有开启存储权限，无法使用这些功能！",Toast.LENGTH_LONG).show();

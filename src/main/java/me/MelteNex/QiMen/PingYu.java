@@ -146,6 +146,13 @@ public class PingYu extends Activity implements android.view.View.OnClickListene
 				break;
 			}
 		}
+		try
+		{
+			bufreader.close();
+		}
+		catch (IOException e)
+		{
+		}
 
 		return str;
 	}
@@ -155,9 +162,8 @@ public class PingYu extends Activity implements android.view.View.OnClickListene
 		boolean b = false;
 		String sFile = getFilesDir().getAbsolutePath();
 		sFile = sFile + "/PingYu.txt";
-		try
+		try (FileOutputStream outStream = new FileOutputStream(sFile))
 		{
-			FileOutputStream outStream = new FileOutputStream(sFile);
 
 			outStream.write(String.getBytes());
 			outStream.flush();

@@ -440,8 +440,7 @@ public class QiMenPic extends View {
         boolean b = false;
         String sFile = ((Activity) m_content).getFilesDir().getAbsolutePath();
         sFile = sFile + "/PingYu.txt";
-        try {
-            FileOutputStream outStream = new FileOutputStream(sFile);
+        try (FileOutputStream outStream = new FileOutputStream(sFile)) {
 
             outStream.write(String.getBytes());
             outStream.flush();

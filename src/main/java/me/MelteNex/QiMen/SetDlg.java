@@ -227,9 +227,6 @@ public class SetDlg extends Activity implements View.OnClickListener
 			ED.putBoolean("b12Dao", Chk12Dao.isChecked());
 			ED.putBoolean("bWordTilt", ChkWordTilt.isChecked());
 			ED.putInt("iBkColor", m_iColor);
-			// Globals take effect here, but the editor is committed only after the menu-height
-			// check below passes.
-			Global.BkColor = m_iColor;
 			ED.putInt("iWuJi", SpnWuJi.getSelectedItemPosition());
 			
 			String Str = EdtMenuHei.getText().toString().trim();
@@ -238,7 +235,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 				Toast.makeText(this, "导航栏高度，数字在 30-400之间！！", Toast.LENGTH_LONG).show();
 				return;
 			}
-			int iHei = Integer.parseInt(Str);
+			int iHei = Global.StrToIntDef(Str, 0);
 			// The accepted range is 30–400 inclusive, matching the toast.
 			if(iHei < 30 || iHei > 400)
 			{
@@ -246,6 +243,8 @@ public class SetDlg extends Activity implements View.OnClickListener
 				return;
 			}
 			ED.putInt("menuHei", iHei);
+			// The globals take effect with the commit below, once the menu-height check passes.
+			Global.BkColor = m_iColor;
 			Global.MyMenuHei = iHei;
 			// commit() writes synchronously, so the caller sees the new values once result 107
 			// arrives.
@@ -266,7 +265,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 	
 	/**
 	 * Converts a UI font spinner position to sp by dividing by scaledDensity and rounding half up.
-	 * For example, position 40 gives 60 px, and with a scaledDensity of 2.0 that is 30.5, so 30.
+	 * For example, position 41 is shown as 60 px, and with a scaledDensity of 2.0 that is 30.5, so 30.
 	 * Returns 0 for the default entry and -1 if the result rounds to 0 or below.
 	 */
 	private int Px_Sp(int iSize)
@@ -276,7 +275,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 		{
 			return 0;
 		}		
-		iSize += 20;
+		iSize += 19;
 		int iRet = (int) (iSize / scaledDensity + 0.5f);
 		if(iRet <= 0)
 		{

@@ -118,9 +118,8 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
     private void ShowText(int iTextId,TextView txtShow)
     {
     	String sReturn="";
-    	try
+    	try (InputStream is = this.getResources().openRawResource(iTextId))
     	{
-    		InputStream is = this.getResources().openRawResource(iTextId);
     		int len=is.available();
     		byte[] buffer=new byte[len+10];
     		for(;--len>=0;) buffer[len]=0;

@@ -65,5 +65,6 @@ class TQiMenSet {
         bExplain_Neutral = qm.bExplain_Neutral;
         bExplain_Good = qm.bExplain_Good;
         bExplain_Bad = qm.bExplain_Bad;
+        iPanColor = qm.iPanColor;
     }
 }

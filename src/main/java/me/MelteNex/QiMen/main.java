@@ -354,6 +354,10 @@ public class main extends Activity implements View.OnClickListener {
                 break;
             }
         }
+        try {
+            buffreader.close();
+        } catch (IOException e) {
+        }
         return sRet;
     }
 

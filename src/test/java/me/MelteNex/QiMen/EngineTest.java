@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -183,6 +184,28 @@ public class EngineTest {
         m.onActivityResult(100, 100, shadowOf(dlg).getResultIntent());
         assertTrue(main.m_panFlag);
         assertTrue(main.m_txtShow.getText().toString().contains("公历：1999年2月16日")); // 正月初一
+    }
+
+    @Test
+    public void inputDlgKeepsTheChartsInputUntilItIsValid() {
+        Robolectric.buildActivity(main.class).setup();
+        main.g_data.ke.iShengNian = 0;              // 1 BC, shown as -1
+        InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
+        ((EditText) dlg.findViewById(R.id.EdtName)).setText("某乙");
+        EditText event = dlg.findViewById(R.id.EdtEvent), year = dlg.findViewById(R.id.EdtInYear);
+        event.setText("");
+        dlg.findViewById(R.id.BtoPai).performClick();
+        assertEquals("某人", String.valueOf(main.g_data.ke.name).trim());
+        event.setText("出行");
+        year.setText("-");
+        dlg.findViewById(R.id.BtoPai).performClick();
+        assertFalse(dlg.isFinishing());
+        year.setText(" -120 ");
+        dlg.findViewById(R.id.BtoPai).performClick();
+        assertEquals(100, shadowOf(dlg).getResultCode());
+        assertEquals(-119, main.g_data.ke.date[0]);
+        assertEquals(0, main.g_data.ke.iShengNian);
+        assertEquals("某乙", String.valueOf(main.g_data.ke.name).trim());
     }
 
     @Test

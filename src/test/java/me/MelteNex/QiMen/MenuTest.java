@@ -97,6 +97,12 @@ public class MenuTest {
         set.onActivityResult(main.Ret_Set_BkColor, shadowOf(col).getResultCode(), shadowOf(col).getResultIntent());
         ((CheckBox) set.findViewById(R.id.ChkDiShen)).setChecked(true);
         ((Spinner) set.findViewById(R.id.SpnUiFontSize)).setSelection(40);
+        EditText hei = set.findViewById(R.id.EdtMenuHei);
+        String h = hei.getText().toString();
+        hei.setText("99999999999");
+        set.findViewById(R.id.BtoSet).performClick();
+        assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
+        hei.setText(h);
         set.findViewById(R.id.BtoSet).performClick();
         assertEquals(main.Ret_Set_Ok, shadowOf(set).getResultCode());
         SharedPreferences p = set.getSharedPreferences("xa_qimen", Context.MODE_PRIVATE);

@@ -251,6 +251,8 @@ public class RecordTest {
         assertFalse(m.isFinishing());
         assertTrue(((TextView) m.findViewById(R.id.TextViewFilePath2)).getText().toString().startsWith("还原失败，第 1 行"));
         assertEquals(before, DumpAll());
+        m.onRequestPermissionsResult(1314, new String[0], new int[0]); // the request was cancelled
+        assertEquals("没有开启存储权限，无法使用这些功能！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
