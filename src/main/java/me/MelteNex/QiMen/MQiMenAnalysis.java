@@ -690,8 +690,8 @@ public class MQiMenAnalysis {
 		short[] temp = { 0, 0 };
 		sum = 0;
 
-		// iMu's rating goes into temp[0] only. iCount counts the sources present (iMu, any stem)
-		// for the division below.
+		// iMu's rating goes into temp[0], and into temp[1] too once a stem is present. iCount counts
+		// the sources present (iMu, any stem) for the division below.
 		if (iMu != epVoid) {
 			iCount++;
 
@@ -716,6 +716,7 @@ public class MQiMenAnalysis {
 
 		if (iEle[0] != epVoid || iEle[1] != epVoid) {
 			iCount++;
+			temp[1] = temp[0];
 			for (short i = 0; i < 2; i++) {
 				if (iEle[i] != epVoid) {
 					// Values 1 (tgJia) and 5 (tgWu) fall to the default and rate as general.
@@ -1223,7 +1224,7 @@ public class MQiMenAnalysis {
             m_expFilter.AddGood("\u5929\u82ae\u661f\u5904\u4e8e\u5e9f\u3001\u56da\u72b6\u6001\u65f6\uff0c\u75be\u75c5\u75ca\u6108\u3002");
         }
 
-        if( m_tianYi[m_panel.iRiGan].bMu )
+        if( m_tianYi[m_panel.iShiGan].bMu )
         {
             m_expFilter.AddBad("\u5982\u679c\u662f\u5360\u6d4b\u513f\u5973\u75be\u75c5\uff0c\u65f6\u5e72\u5165\u5893\uff0c\u75c5\u4eba\u4f1a\u4e22\u6389\u6027\u547d\u3002");
         }
@@ -1676,7 +1677,7 @@ public class MQiMenAnalysis {
         {
             ljNian++;
         }
-        if( FindGeJu("\u4f0f\u5e72\u683c",-1) )
+        if( FindGeJu("\u65e5\u683c",-1) )
         {
             ljNian++;
         }
@@ -1847,7 +1848,7 @@ public class MQiMenAnalysis {
         int ljTianMen = 0;
         int ljDiHu = 0;
         // Seven passes: i = 0..2 read m_tianMen[0..2], and i = 3..6 read m_diHu[0..3]. Each pass
-        // adds 1 when at least two of the five flags below hold and subtracts 1 otherwise, so
+        // adds 1 when fewer than two of the five flags below hold and subtracts 1 otherwise, so
         // ljTianMen ranges -3..3 and ljDiHu ranges -4..4.
         for( int i=0; i<7; ++i )
         {
@@ -1877,7 +1878,7 @@ public class MQiMenAnalysis {
 
             if( i < 3 )
             {
-                if( iShang >= 2 )
+                if( iShang < 2 )
                 {
                     ljTianMen++;
                 }
@@ -1888,7 +1889,7 @@ public class MQiMenAnalysis {
             }
             else
             {
-                if( iShang >= 2 )
+                if( iShang < 2 )
                 {
                     ljDiHu++;
                 }
@@ -3059,7 +3060,7 @@ public class MQiMenAnalysis {
         if (m_tianXing[m_info.fu].iWang < 2 && m_men[m_info.shi].iWang < 2) {
             m_expFilter.AddGood("值符、值使处于旺的状态，那么后代必定一生顺利，不会遇到困难，可以安葬在这个墓穴里面。");
         }
-        if (m_tianXing[m_info.fu].iWang > 2 && m_men[m_info.shi].iWang > 2) {
+        if (m_tianXing[m_info.fu].iWang >= 2 && m_men[m_info.shi].iWang >= 2) {
             m_expFilter.AddBad("值符、值使处于休囚，就预示墓穴的位置不好。");
         }
 
@@ -3269,7 +3270,7 @@ public class MQiMenAnalysis {
         }
 
         gong = m_tianYi[m_panel.iRiGan].iGong;
-        if (m_tianYi[2].bFriendKong && m_panel.gong[gong].iBad > m_panel.gong[gong].iGood && m_tianShen[m_panel.gong[gong].tianShen].iEffect == 0 && m_geJu[gong].iBad > 0) {
+        if (m_tianYi[4].bFriendKong && m_panel.gong[gong].iBad > m_panel.gong[gong].iGood && m_tianShen[m_panel.gong[gong].tianShen].iEffect == 0 && m_geJu[gong].iBad > 0) {
             m_expFilter.AddNeutral("丁奇逢空亡，而日干又逢凶神、凶格，则士子只能考中四等名次。");
         }
 
@@ -3667,7 +3668,7 @@ public class MQiMenAnalysis {
 		m_expFilter.Clear();
 		boolean bFind;
 		// Any value without its own case, including 5, adds only the bare label.
-		switch (m_info.fu) { // 值使解析
+		switch (m_info.shi) { // 值使解析
 		case 0:
 			m_expFilter.AddNeutral("值使" + "景门，在这里就是指胎儿安稳出生得很快，生的是女孩。");
 			break;
@@ -4017,7 +4018,7 @@ public class MQiMenAnalysis {
 		if (m_panel.gong[i].iEffect == 2)
 			m_expFilter.AddNeutral("值使所在宫，生旺，必定是好天气。");
 
-		if (m_men[m_info.shi].iWang > 2)
+		if (m_men[m_info.shi].iWang >= 2)
 			m_expFilter.AddNeutral("值使处于休囚死绝的状态时，即使出现了风和雨，也会迅速停息。");
 
 		// Exactly one of these three texts is always added.

@@ -151,6 +151,19 @@ public class ReadingTest {
     }
 
     @Test
+    public void readingsLookAtTheElementTheyName() {
+        // spring: the hour stem 庚 is in its tomb, the day stem not; most gates and half the doors or more are unharmed
+        assertHas(analyse(spring(), true, true, true).Explain_JiBing(),
+                "\u5982\u679c\u662f\u5360\u6d4b\u513f\u5973", "\u5929\u4e09\u95e8\u3001\u5730\u56db\u6237\u6ca1\u6709");
+        // 旬首 in the centre, 天禽 as 值符: 值使 is 死门; 丁 is empty, 乙 not; the hour stem 戊 is strong in 辰 and 巳
+        ctx.getSharedPreferences("xa_qimen", Context.MODE_PRIVATE).edit().putInt("tianyi", 1).commit();
+        MQiMenAnalysis a = analyse(cast(new MQiMenEx(ctx), 2025, 4, 18, 15, 0), true, true, true);
+        assertHas(a.Explain_YunChan(), "值使死门");
+        assertHas(a.Explain_KaoShi(), "丁奇逢空亡，而日干");
+        assertHas(a.Explain_YinZhai(), "时干旺相");
+    }
+
+    @Test
     public void explainFilterKeepsEachSentenceOnceGroupByGroup() {
         MExplainFilter f = new MExplainFilter();
         TQiMenSet set = new TQiMenSet();
