@@ -116,7 +116,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 					// imported) or -1 (file open failed) keeps the screen open so the message
 					// stays visible.
 					if( Import_Db_Record()>0 ){
-						setResult(1010,getIntent());
+						setResult(main.Ret_CloseActivity,getIntent());
 						finish();
 					}
 					BtoImportDb.setEnabled(true);
@@ -143,7 +143,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 			}
 			main.g_record.DelAllFile();
 			Toast.makeText(this, "所有记录删除完毕，请退出软件重新打开！", Toast.LENGTH_LONG).show();
-			setResult(810, getIntent());
+			setResult(main.Ret_ClearFile, getIntent());
 			finish();
 		}
 
@@ -179,7 +179,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 						public void onClick(DialogInterface dialog, int xx) {
 							BtoImportRs.setEnabled(false);
 							if( Import_Record()==true ){
-								setResult(1010,getIntent());
+								setResult(main.Ret_CloseActivity,getIntent());
 								finish();
 							}
 							BtoImportRs.setEnabled(true);
@@ -202,7 +202,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 						public void onClick(DialogInterface dialog, int xx) {
 							BtoSweep.setEnabled(false);
 							Sweep_Record();
-							setResult(1010, getIntent());
+							setResult(main.Ret_CloseActivity, getIntent());
 							finish();
 							BtoSweep.setEnabled(true);
 						}
@@ -333,7 +333,7 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 				Toast.makeText(this,"已经开启存储权限，请重启软件！",Toast.LENGTH_LONG).show();
 				// Once permission is granted, the screen closes with 11666 instead of staying
 				// open.
-				setResult(11666,getIntent());
+				setResult(main.Ret_ExitApp,getIntent());
 				finish();
 			}
 		}

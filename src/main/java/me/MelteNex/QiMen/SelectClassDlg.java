@@ -142,7 +142,7 @@ public class SelectClassDlg extends Activity implements View.OnClickListener
             {
                 intent.putExtra("Select_Class_Name", strClass);
                 // 5000 is the result code; the chosen class name travels in "Select_Class_Name".
-                setResult(5000, intent);
+                setResult(main.Ret_Select_Class, intent);
                 finish();
             } else
             {
