@@ -37,7 +37,7 @@ public class MyAdapter extends TreeListViewAdapter<String>{
         viewHolder.imageViewIcon.setImageResource(node.Get_Data().iIcon);
         // The ID text is always cleared and never filled.
         viewHolder.mTextViewId.setText("");
-        String sCase = (String) node.getObject();
+        String sCase = node.getObject();
         // A null object blanks the text so a recycled row does not keep the previous node's
         // string. Text size is applied only when positive.
         if (sCase != null)    {

@@ -71,8 +71,7 @@ public class MyListItemAdapterTwo extends BaseAdapter {
 		iv.setBackgroundResource(R.drawable.geju);
 		final CheckBox cb = (CheckBox) view.findViewById(mTo[i]);
 		// The value must be a Boolean, because it is cast and unboxed.
-		final boolean boo = (Boolean) mData.get(position).get(mFrom[3]);
-		cb.setChecked(boo);
+		cb.setChecked((Boolean) mData.get(position).get(mFrom[3]));
 		// Rows are re-inflated on every getView call, so the click writes the state back into the
 		// row map. That way the check survives redraws and can be read from the list passed to the
 		// constructor.
