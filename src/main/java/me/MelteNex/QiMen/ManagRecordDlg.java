@@ -232,16 +232,16 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 
 	public int Import_Db_Record()	{
 		String strPath;
-		String strFilePath;
+		String strInfo;
 
 		// Plain concatenation, so g_sdPath must end with a path separator. This folder is never
 		// created here, because an import needs files already placed in it.
 		strPath=main.g_sdPath+"玄奥导入文件";
 		File file= new File(strPath);
 		if( !file.exists() )	{
-			strFilePath=String.format("手机内部存储里面没有：%s 这个文件夹，无法导入db文件！","玄奥导入文件");
-			TxtImport.setText(strFilePath);
-			Toast.makeText(this,strFilePath,Toast.LENGTH_LONG).show();
+			strInfo=String.format("手机内部存储里面没有：%s 这个文件夹，无法导入db文件！","玄奥导入文件");
+			TxtImport.setText(strInfo);
+			Toast.makeText(this,strInfo,Toast.LENGTH_LONG).show();
 			return 0;
 		}
 
@@ -249,44 +249,44 @@ public class ManagRecordDlg extends Activity implements View.OnClickListener {
 		// is the number of records added.
 		int iRet=main.g_record.Import_DbRecord(strPath);
 		if( iRet==-1 )
-			strFilePath="导入文件打开失败！";
+			strInfo="导入文件打开失败！";
 		else
 		if( iRet==0 )
-			strFilePath="没有导入案例，没有db文件或者文件格式不对！";
+			strInfo="没有导入案例，没有db文件或者文件格式不对！";
 		else
-			strFilePath=String.format("成功增加：%d 个案例，请关闭软件，再重新进入就可以看到导入案例！",iRet);
+			strInfo=String.format("成功增加：%d 个案例，请关闭软件，再重新进入就可以看到导入案例！",iRet);
 
-		TxtImport.setText(strFilePath);
-		Toast.makeText(this,strFilePath,Toast.LENGTH_LONG).show();
+		TxtImport.setText(strInfo);
+		Toast.makeText(this,strInfo,Toast.LENGTH_LONG).show();
 		return iRet;
 	}
 
 	public boolean Export_Db_Record()	{
 		boolean bSucceed;
 		String strPath;
-		String strFilePath;
+		String strInfo;
 		strPath=main.g_sdPath+"玄奥导出文件";
 		File file= new File(strPath);
 		if( !file.exists() )	{
 			// mkdir creates only the last folder level, so the g_sdPath directory must already
 			// exist.
 			if( !file.mkdir() ){
-				strFilePath=String.format("手机“内部存储(我的手机)”里面没有：%s 这个文件夹，也无法创建，无法导出文本案例！","玄奥导出文件");
-				TxtExport.setText(strFilePath);
-				Toast.makeText(this,strFilePath,Toast.LENGTH_LONG).show();
+				strInfo=String.format("手机“内部存储(我的手机)”里面没有：%s 这个文件夹，也无法创建，无法导出文本案例！","玄奥导出文件");
+				TxtExport.setText(strInfo);
+				Toast.makeText(this,strInfo,Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
 
 		bSucceed=main.g_record.ExportDbFile(strPath);
 		if (bSucceed == false)
-			strFilePath = main.g_record.g_sInfo;
+			strInfo = main.g_record.g_sInfo;
 		else
-			strFilePath = main.g_record.g_sInfo;
+			strInfo = main.g_record.g_sInfo;
 
 
-		TxtExport.setText(strFilePath);
-		Toast.makeText(this,strFilePath,Toast.LENGTH_LONG).show();
+		TxtExport.setText(strInfo);
+		Toast.makeText(this,strInfo,Toast.LENGTH_LONG).show();
 		return bSucceed;
 	}
 
