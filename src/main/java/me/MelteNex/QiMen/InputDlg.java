@@ -439,7 +439,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		if(v == BtoPai) {
 			if (false == GetInputData()) return;
 			main.g_data.ke.CopyData(m_qmin);
-			setResult(100, this.getIntent());
+			setResult(main.Ret_Pai, this.getIntent());
 			finish();
 		}
 	}

@@ -325,7 +325,7 @@ public class QiMenPic extends View {
                 break;
             case 1: // 录入
                 intent = new Intent(m_content, InputDlg.class);
-                ((Activity) m_content).startActivityForResult(intent, 100);
+                ((Activity) m_content).startActivityForResult(intent, main.Ret_Pai);
                 break;
             case 2: // 评语
                 if (main.m_panFlag) {
@@ -340,11 +340,11 @@ public class QiMenPic extends View {
             case 3:// 案例
                 intent = new Intent(m_content, DataRecordDlg.class);
                 intent.putExtra("LastId", main.GetLastId());
-                ((Activity) m_content).startActivityForResult(intent, 101);
+                ((Activity) m_content).startActivityForResult(intent, main.Ret_PaiData);
                 break;
             case 4:// 菜单
                 intent = new Intent(m_content, CusMenuDlg.class);
-                ((Activity) m_content).startActivityForResult(intent, 20000);
+                ((Activity) m_content).startActivityForResult(intent, main.Ret_Cus_Menu_One);
                 break;
             default:
                 break;
@@ -371,7 +371,7 @@ public class QiMenPic extends View {
 
             if (iClickGong == 100 + 1){ // 一行
                 intent = new Intent(m_content, YiXingDlg.class);
-                ((Activity) m_content).startActivityForResult(intent, 106);
+                ((Activity) m_content).startActivityForResult(intent, main.Ret_YiXing);
             }
         }
 
@@ -429,7 +429,7 @@ public class QiMenPic extends View {
         if( iRet<cnt){
             if(cnt == 5 && iRet == 0){ //若选择择吉日
                 Intent intent = new Intent(m_content, GoodDayDlg.class);
-                ((Activity) m_content).startActivityForResult(intent, 821);
+                ((Activity) m_content).startActivityForResult(intent, main.Ret_GoodDay_Ok);
             }else{
                 if(cnt == 5) ChangePaiPan(iRet-1); else ChangePaiPan(iRet);
             }

@@ -182,7 +182,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 	{
 		// Only result code 820 carries a colour. Any other result leaves the pending colour
 		// unchanged.
-		if(resultCode == 820)
+		if(resultCode == main.Ret_Set_BkColor)
 		{		
 			m_iColor = data.getIntExtra("iBkColor", Global.BkColor_Def);
 		}
@@ -252,14 +252,14 @@ public class SetDlg extends Activity implements View.OnClickListener
 
 			Toast.makeText(this, "软件设置已经修改，请重新排盘！", Toast.LENGTH_LONG).show();
 			// Result 107 tells the caller that settings changed.
-			setResult(107, this.getIntent());
+			setResult(main.Ret_Set_Ok, this.getIntent());
 			finish();
 		}
 		if(view == BtoBkColor)
 		{
 			Intent it = new Intent(this, BkColorDlg.class);
 			it.putExtra("iBkColor", m_iColor);
-			startActivityForResult(it, 820);
+			startActivityForResult(it, main.Ret_Set_BkColor);
 		}
 	}
 	

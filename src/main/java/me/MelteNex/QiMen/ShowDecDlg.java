@@ -95,8 +95,7 @@ public class ShowDecDlg extends Activity implements View.OnClickListener
 			Intent it = getIntent();
 			it.putExtra("selItem", m_selItem);
 			// Returns the current position so the caller can reopen the dialog on the same item.
-			final int RESULT_CLOSE = 105;
-			setResult(RESULT_CLOSE, it);
+			setResult(main.Ret_AutoDec, it);
 			finish();			
 		}
 		if(view == BtoShow)

@@ -182,7 +182,7 @@ public class ShowHintDlg extends Activity implements View.OnClickListener {
 	
     private void UiSetTextSize()
     {
-    	SharedPreferences pref = getSharedPreferences("xa_qimen", 0);
+    	SharedPreferences pref = getSharedPreferences("xa_qimen", MODE_PRIVATE);
     	int iSize=pref.getInt("UiTextSize",0);
     	m_iTextSize=0;
     	// A stored value of 0 means no size preference. The views keep their layout sizes, and the
