@@ -358,7 +358,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		String s = getResources().getString(id);
 		ArrayAdapter<String> aaa = new ArrayAdapter<String>( this,android.R.layout.simple_spinner_item);
 		aaa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		int iased = 0;
+		int iStart = 0;
 		int ipos = -1;
 		// entries "name=lngDeg:lngMin*latDeg:latMin", each ended by '-'
 		for (int j = 0; j < s.length();j++) {
@@ -366,8 +366,8 @@ public class InputDlg extends Activity implements View.OnClickListener{
 			// 54/60 = 39.9. Text after the last '-' is skipped, as is any entry without a name
 			// before '='.
 			if (s.charAt(j) == '-') {
-				String ss = s.substring(iased,j);
-				iased = j + 1;
+				String ss = s.substring(iStart,j);
+				iStart = j + 1;
 				int k = ss.indexOf("=");
 				if (k > 0) {
 					aaa.add(ss.substring(0, k));

@@ -157,7 +157,7 @@ public class PingYu extends Activity implements android.view.View.OnClickListene
 		return str;
 	}
 
-	private boolean WriteRemarkFile(String String)
+	private boolean WriteRemarkFile(String remark)
 	{
 		boolean b = false;
 		String sFile = getFilesDir().getAbsolutePath();
@@ -165,7 +165,7 @@ public class PingYu extends Activity implements android.view.View.OnClickListene
 		try (FileOutputStream outStream = new FileOutputStream(sFile))
 		{
 
-			outStream.write(String.getBytes());
+			outStream.write(remark.getBytes());
 			outStream.flush();
 			outStream.close();
 			b = true;

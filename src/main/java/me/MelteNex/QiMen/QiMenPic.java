@@ -436,13 +436,13 @@ public class QiMenPic extends View {
         }
     }
 
-    private boolean WriteRemarkFile(String String) {
+    private boolean WriteRemarkFile(String remark) {
         boolean b = false;
         String sFile = ((Activity) m_content).getFilesDir().getAbsolutePath();
         sFile = sFile + "/PingYu.txt";
         try (FileOutputStream outStream = new FileOutputStream(sFile)) {
 
-            outStream.write(String.getBytes());
+            outStream.write(remark.getBytes());
             outStream.flush();
             outStream.close();
             b = true;

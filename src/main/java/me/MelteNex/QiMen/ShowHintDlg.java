@@ -52,21 +52,21 @@ public class ShowHintDlg extends Activity implements View.OnClickListener {
     	// The spinner layout is: the 8 palace names at 0..7, the 御定奇门宝鉴 entry at 8, then
     	// Global.MatterClass from 9 on. With 10 matter classes the array holds 19 items and they
     	// sit at 9..18.
-    	String[] fruits = new String[Global.MatterClass.length+9];
+    	String[] sItems = new String[Global.MatterClass.length+9];
     	int k=0;
     	int j=0;
     	for(;j<sGongName.length;j++)
     	{
-    		fruits[j]=sGongName[j];
+    		sItems[j]=sGongName[j];
     	}
     	// After the loop j is 8. So k becomes 9, while the book entry goes into slot 8.
     	k=j+1;
-    	fruits[j]="御定奇门宝鉴";
-    	for(j=0;k<fruits.length;k++,j++)
+    	sItems[j]="御定奇门宝鉴";
+    	for(j=0;k<sItems.length;k++,j++)
     	{
-    		fruits[k]=Global.MatterClass[j];
+    		sItems[k]=Global.MatterClass[j];
     	}
-        MySpinnerAdapter adapter = new MySpinnerAdapter(ShowHintDlg.this, android.R.layout.simple_spinner_item, fruits);
+        MySpinnerAdapter adapter = new MySpinnerAdapter(ShowHintDlg.this, android.R.layout.simple_spinner_item, sItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.g_iTextSize=m_iTextSize;
         SpnGong.setAdapter(adapter);

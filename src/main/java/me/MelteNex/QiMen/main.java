@@ -305,9 +305,9 @@ public class main extends Activity implements View.OnClickListener {
      */
     private boolean WriteRemarkFile(String remark) {
         boolean iRet = false;
-        String text = getFilesDir().getAbsolutePath() + "/PingYu.txt";
+        String sFile = getFilesDir().getAbsolutePath() + "/PingYu.txt";
         try {
-            FileOutputStream out = new FileOutputStream(text);
+            FileOutputStream out = new FileOutputStream(sFile);
             out.write(remark.getBytes());
             out.flush();
             out.close();
@@ -324,10 +324,10 @@ public class main extends Activity implements View.OnClickListener {
      */
     public String ReadRemarkFile() {
         String sRet = "";
-        String text = getFilesDir().getAbsolutePath() + "/PingYu.txt";
+        String sFile = getFilesDir().getAbsolutePath() + "/PingYu.txt";
         FileInputStream instream;
         try {
-            instream = new FileInputStream(text);
+            instream = new FileInputStream(sFile);
         } catch (FileNotFoundException e) {
             return sRet;
         }
@@ -627,8 +627,8 @@ public class main extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1314) {
-            boolean iiss = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (!iiss) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 Toast.makeText(this, "只有开启了存储权限，才能把案例保存在手机上！", Toast.LENGTH_LONG).show();
             } else {
                 // Storage paths and the database were set up in MyInit without the permission, so
