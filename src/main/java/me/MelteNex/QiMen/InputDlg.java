@@ -224,8 +224,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
         
     	int iysn = m_qmin.iShengNian;
     	// A non-positive stored year displays one lower, so 0 shows as -1.
-    	String stream = String.format("%d", (iysn>0 ? iysn : iysn-1));
-    	EdtShengNian.setText(stream);
+    	EdtShengNian.setText(String.format("%d", (iysn>0 ? iysn : iysn-1)));
         
         // A year inside the spinner range selects it. Any other year goes in the free-text field,
         // with the blank last spinner entry selected.
@@ -489,7 +488,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 	    	String strT;
 	    	iIn = Global.StrToIntDef(msg, 0);
 	    	// Accepts -4713..9999, excluding year 0 (also what text that is no number gives).
-	    	if( iIn < -4713 || iIn > 9999 || !(iIn != 0))  {
+	    	if( iIn < -4713 || iIn > 9999 || iIn == 0)  {
 	    		strT = "输入年份在公元前4713 到 9999年之间，";
 	    		strT = strT + "并且没有公元0年。比如公元前120，就输入 -120 ";
 	    	    Toast.makeText(this, strT, Toast.LENGTH_LONG).show();

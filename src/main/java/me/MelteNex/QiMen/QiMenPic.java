@@ -518,8 +518,7 @@ public class QiMenPic extends View {
         // chart taps.
         main.m_panFlag = false;
         if (!main.m_qiMen.QiMenRun(ke)) {
-            CharSequence str = main.m_qiMen.g_sErr;
-            Toast.makeText(m_content, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(m_content, main.m_qiMen.g_sErr, Toast.LENGTH_LONG).show();
             return;
         }
         main.m_panFlag = true;
@@ -531,8 +530,7 @@ public class QiMenPic extends View {
         // PingYu then loads.
         main.m_mark.isOld = 0;
         main.m_mark.id = -1;
-        String str = "写上你的评语：";
-        WriteRemarkFile(str);
+        WriteRemarkFile("写上你的评语：");
 
         // Analysis runs only when IsShiZhuan is true.
         if (main.m_qiMen.IsShiZhuan()) {

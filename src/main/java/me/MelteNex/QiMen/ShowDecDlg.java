@@ -31,8 +31,7 @@ public class ShowDecDlg extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showdec);
 		Intent it = getIntent();
-		Integer val = it.getIntExtra("selItem", 0);
-		m_selItem = val;
+		m_selItem = it.getIntExtra("selItem", 0);
 		
 		SpnSel = (Spinner)findViewById(R.id.SpnGongDec);
 		BtoShow = (Button)findViewById(R.id.BtoDec);
