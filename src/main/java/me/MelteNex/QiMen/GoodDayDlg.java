@@ -340,7 +340,7 @@ public class GoodDayDlg extends Activity implements View.OnClickListener
 	{
 		super.onActivityResult(reqCode, retCode, intent);
 		//条件选择对话框确认后开始查找
-		if(retCode == 822)
+		if(retCode == main.Ret_SelectCond_Ok)
 		{
 			Find();
 		}	
@@ -387,7 +387,7 @@ public class GoodDayDlg extends Activity implements View.OnClickListener
 		{
             // The search itself runs later, in onActivityResult, once conditions are confirmed.
             Intent intent = new Intent(GoodDayDlg.this,SelectCondDlg.class);
-			startActivityForResult(intent,822);
+			startActivityForResult(intent,main.Ret_SelectCond_Ok);
 		}
 		if(v==BtoPanel)
 		{
@@ -458,7 +458,7 @@ public class GoodDayDlg extends Activity implements View.OnClickListener
 				//排盘
 				Intent intent=getIntent();
 				intent.putExtra("iGoodDate", iGoodPaiPanDate);
-				setResult(825,intent);
+				setResult(main.Ret_GoodDay_Panel,intent);
 				finish();
 			}
 		}

@@ -137,7 +137,7 @@ public class SelGeJuDlg extends Activity implements View.OnClickListener
             myIntent.putExtra("iGeJu", iGeJu);
             myIntent.putExtra("iGeCount", iGeCount);
             // 824 is the result code the caller checks for this dialog.
-            setResult(824, myIntent);
+            setResult(main.Ret_SelectGeJu_Ok, myIntent);
             finish();
         }
     }

@@ -345,14 +345,14 @@ public class SelectCondDlg extends Activity implements View.OnClickListener, Ada
 			intent.putExtra("iClass", 0);
 			intent.putExtra("iGeJu", g_cond.iJi);
 			intent.putExtra("iGeCount", g_cond.iJiCount);
-			startActivityForResult(intent, 824);
+			startActivityForResult(intent, main.Ret_SelectGeJu_Ok);
 		}
 		if (v == BtoXiong) {
 			Intent intent = new Intent(this, SelGeJuDlg.class);
 			intent.putExtra("iClass", 1); // 凶格
 			intent.putExtra("iGeJu", g_cond.iXiong);
 			intent.putExtra("iGeCount", g_cond.iXiongCount);
-			startActivityForResult(intent, 824);
+			startActivityForResult(intent, main.Ret_SelectGeJu_Ok);
 		}
 		if (v == BtoCancel)
 			finish();
@@ -361,7 +361,7 @@ public class SelectCondDlg extends Activity implements View.OnClickListener, Ada
 		if (v == BtoOk) {
 			if (!GetOther())
 				return;
-			setResult(822, getIntent());
+			setResult(main.Ret_SelectCond_Ok, getIntent());
 			finish();
 		}
 		if (v == BtoHelp){
@@ -457,9 +457,9 @@ public class SelectCondDlg extends Activity implements View.OnClickListener, Ada
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result code, not the request code, selects the handler. 823 comes back from the
 		// place dialog and 824 from the pattern dialog.
-		if (resultCode == 823)
+		if (resultCode == main.Ret_SelectPlace_Ok)
 			UpdatePlaceInfo();
-		else if (resultCode == 824)
+		else if (resultCode == main.Ret_SelectGeJu_Ok)
 			GetGeJu(data.getIntExtra("iClass", 0), // 把吉凶格局传过来
 					data.getByteArrayExtra("iGeJu"), data.getByteExtra(
 							"iGeCount", (byte) 0));
@@ -539,7 +539,7 @@ public class SelectCondDlg extends Activity implements View.OnClickListener, Ada
 	private void InvokePlace(TPlaceItem p) {
 		SelectPlaceDlg.g_place = p;
 		Intent intent = new Intent(this, SelectPlaceDlg.class);
-		startActivityForResult(intent, 823);
+		startActivityForResult(intent, main.Ret_SelectPlace_Ok);
 	}
 
 	private void Place_Click(int iLayer) {
