@@ -1,7 +1,6 @@
 package me.MelteNex.QiMen;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -79,8 +78,7 @@ public class SelectPlaceDlg extends Activity implements View.OnClickListener
 					}
 				}
 			}
-			Intent intent = getIntent();
-			setResult( 823, intent );
+			setResult( main.Ret_SelectPlace_Ok, getIntent() );
 			finish();
 		}
 		if ( v == ChkAll )
