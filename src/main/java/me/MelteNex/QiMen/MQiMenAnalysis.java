@@ -306,7 +306,7 @@ public class MQiMenAnalysis {
 				continue;
 			}
 			byte square = MQiMenEx.GongInit[i];
-			m_panel.gong[square].tianShen = (byte) m_info.gong[i].tianShen;
+			m_panel.gong[square].tianShen = m_info.gong[i].tianShen;
 			// Where this palace holds iJiStar, jxQin goes into slot 1 and the stems of gong[4]
 			// become the second stem. Otherwise slot 1 is -1.
 			if (m_info.gong[i].tianXing == m_info.iJiStar) {
@@ -315,14 +315,14 @@ public class MQiMenAnalysis {
 				m_panel.gong[square].tianXing[1] = (short) jxQin;
 
 				if (m_info.fu == m_info.iJiStar || m_info.fu == jxQin) {
-					m_panel.iFuGong = (byte) square;
+					m_panel.iFuGong = square;
 				}
 			} else {
 				m_panel.gong[square].tianXing[0] = (short) m_info.gong[i].tianXing;
 				m_panel.gong[square].tianXing[1] = -1;
 
 				if (m_info.fu == m_info.gong[i].tianXing) {
-					m_panel.iFuGong = (byte) square;
+					m_panel.iFuGong = square;
 				}
 			}
 
@@ -346,12 +346,12 @@ public class MQiMenAnalysis {
 			}
 
 			if (m_info.gong[i].ren == m_info.shi) {
-				m_panel.iShiGong = (byte) square;
+				m_panel.iShiGong = square;
 			}
 
-			m_panel.gong[square].men = (byte) m_info.gong[i].ren;
-			m_panel.gong[square].diXing = (byte) m_info.gong[i].diXing;
-			m_panel.gong[square].diShen = (byte) m_info.gong[i].diShen;
+			m_panel.gong[square].men = m_info.gong[i].ren;
+			m_panel.gong[square].diXing = m_info.gong[i].diXing;
+			m_panel.gong[square].diShen = m_info.gong[i].diShen;
 			m_panel.gong[square].iGongWx = m_info.gong[i].iGongWx;
 
 			// 乙丙丁三奇计数
@@ -381,12 +381,12 @@ public class MQiMenAnalysis {
 		// A value of 1 (tgJia) is replaced by a stem taken from its decade. Gz 1 gives 5 (tgWu),
 		// 11 gives 6, and 51 gives (5+5)%10 = 0 (tgGui).
 		if (m_panel.iRiGan == 1) {
-			int iXun = (int) ((m_info.Gz[2] - 1) / 10);
+			int iXun = (m_info.Gz[2] - 1) / 10;
 			m_panel.iRiGan = (byte) ((iXun + 5) % 10);
 		}
 		m_panel.iShiGan = (byte) (m_info.Gz[3] % 10);
 		if (m_panel.iShiGan == 1) {
-			int iXun = (int) ((m_info.Gz[3] - 1) / 10);
+			int iXun = (m_info.Gz[3] - 1) / 10;
 			m_panel.iShiGan = (byte) ((iXun + 5) % 10);
 		}
 
@@ -419,7 +419,7 @@ public class MQiMenAnalysis {
 		// For example, a day stem of 1 gives (1+6)%10 = 7, so the flag is set only when the hour
 		// stem is also 7.
 		int tmp = (((m_info.Gz[2]) % 10) + 6) % 10;
-		m_panel.bWuYuShi = (boolean) (tmp == m_info.Gz[3] % 10);
+		m_panel.bWuYuShi = tmp == m_info.Gz[3] % 10;
 
 		// A matched value's position in these tables selects the m_tianMen or m_diHu slot. Entries
 		// of 0 or less are skipped as empty.
@@ -445,7 +445,7 @@ public class MQiMenAnalysis {
 				for (k = 0; k < 3; k++) {
 					// The Byte is unboxed here, so values are compared, not references.
 					if (pTmpShort.get(j) == temp_men[k]) {
-						m_tianMen[k].iGong = (byte) square;
+						m_tianMen[k].iGong = square;
 						m_tianMen[k].iGongWx = MQiMenEx.GongWx[square];
 						break;
 					}
@@ -462,7 +462,7 @@ public class MQiMenAnalysis {
 			for (j = 0; j < pTmpShort.size(); j++) {
 				for (k = 0; k < 4; k++) {
 					if (pTmpShort.get(j) == temp_hu[k]) {
-						m_diHu[k].iGong = (byte) square;
+						m_diHu[k].iGong = square;
 						m_diHu[k].iGongWx = MQiMenEx.GongWx[square];
 						break;
 					}
@@ -746,7 +746,7 @@ public class MQiMenAnalysis {
 		// The division by iCount runs only for a stem that is present, so iCount is then at least
 		// 1. Integer division truncates, so 3/2 gives 1.
 		for (short i = 0; i < 2; i++) {
-			iPower[i] = (short) -1;
+			iPower[i] = -1;
 			if (iEle[i] != epVoid) {
 				iEleCount++;
 				iPower[i] = (short) (temp[i] / iCount);
