@@ -418,8 +418,7 @@ public class MQiMenAnalysis {
 
 		// For example, a day stem of 1 gives (1+6)%10 = 7, so the flag is set only when the hour
 		// stem is also 7.
-		int tmp = (((m_info.Gz[2]) % 10) + 6) % 10;
-		m_panel.bWuYuShi = tmp == m_info.Gz[3] % 10;
+		m_panel.bWuYuShi = (m_info.Gz[2] % 10 + 6) % 10 == m_info.Gz[3] % 10;
 
 		// A matched value's position in these tables selects the m_tianMen or m_diHu slot. Entries
 		// of 0 or less are skipped as empty.
@@ -431,8 +430,7 @@ public class MQiMenAnalysis {
 			}
 
 			byte j, k;
-			byte square = 0;
-			square = MQiMenEx.GongInit[i];
+			byte square = MQiMenEx.GongInit[i];
 
 			pTmpShort.clear();
 			if (m_info.gong[i].tianMen[0] > 0) {
@@ -2539,14 +2537,11 @@ public class MQiMenAnalysis {
 	 */
 	//分析占经营求财状况
 	public String Explain_QiuCai(){
-		ArrayList lstWang = new ArrayList<>();
 		// Clears earlier results so that a repeated call does not merge lines left over from a
 		// previous chart.
 		m_expFilter.Clear();
 		
-		byte dizhi_menGong = m_men[8].iGong;  // 生门所在宫
-		byte menGong = dizhi_menGong;
-		lstWang.clear();
+		byte menGong = m_men[8].iGong;  // 生门所在宫
 		
 		// 第一条：生门预示休，生门所乘之星预示囚
         // 休为囚所生，则以吉来论，求财可得；囚为休所生，则以凶来论，破财
@@ -2567,8 +2562,7 @@ public class MQiMenAnalysis {
         }
 		
         // 第二条：天乙与值符关系
-        byte tyDiGong = this.m_panel.gong[this.m_tianShen[0].iGong].diXing;  // 值符落宫的地盘星
-		byte diGong = tyDiGong;
+        byte diGong = this.m_panel.gong[this.m_tianShen[0].iGong].diXing;  // 值符落宫的地盘星
 
 		int diwx = (this.m_tianXing[diGong].iGongWx - this.m_tianShen[0].iGongWx + 5) % 5;
 		
@@ -3223,7 +3217,6 @@ public class MQiMenAnalysis {
      * merged text is returned.
      */
     public String Explain_KaoShi() {
-        ArrayList<String> besExplain = new ArrayList<>();
         // Clears the shared filter so entries from an earlier call do not appear in this result.
         m_expFilter.Clear();
 
