@@ -2381,16 +2381,16 @@ public class MQiMenAnalysis {
 			m_expFilter.AddGood("六合之宫逢休囚之星，或得景门、死门、惊门、伤门这四门，走失的东西能被找到。");
 
 		// 分析：地上星
-		byte byteShiErZhi = m_info.gong[m_tianShen[3].iIndex].diShen;
-		if (byteShiErZhi == 7)
+		byte byteDiShen = m_info.gong[m_tianShen[3].iIndex].diShen;
+		if (byteDiShen == 7)
 			m_expFilter.AddBad("六合之官乘九地星，则走失的东西会被人藏起来。");
-		if (byteShiErZhi == 8)
+		if (byteDiShen == 8)
 			m_expFilter.AddBad("六合之官乘九天星，则走失的东西已经被人带到了很远的地方。");
-		if (byteShiErZhi == 6)
+		if (byteDiShen == 6)
 			m_expFilter.AddBad("六合之官乘玄武星，则走失的东西已经被他人盗走了。");
-		if (byteShiErZhi == 1)
+		if (byteDiShen == 1)
 			m_expFilter.AddBad("六合之宫乘螣蛇星，则走失的东西因被人盘问而在某一地方停留。");
-		if (byteShiErZhi == 5)
+		if (byteDiShen == 5)
 			m_expFilter.AddBad("六合之宫乘勾陈星，则走失的东西被人勾引而去。");
 
 		// 分析：格局
@@ -2451,10 +2451,10 @@ public class MQiMenAnalysis {
 			m_expFilter.AddBad("天蓬星、玄武神位居之宫生勾陈位居之宫，则追捕盗贼的人会收受他人的贿赂，因此，任盗贼行窃，也不去追捕。");
 
 		// 分析：勾陈、天蓬、玄武是否同宫
-		byte byteTianXinTW = m_tianXing[1].iGong;
-		byte byteShiErZhiTW = m_info.gong[m_tianXing[1].iIndex].diShen;
-		if ((m_tianShen[5].iGong == byteTianXinTW && byteShiErZhiTW == 6) ||
-			(m_tianShen[6].iGong == byteTianXinTW && byteShiErZhiTW == 5))
+		byte byteTianPengTW = m_tianXing[1].iGong;
+		byte byteDiShenTW = m_info.gong[m_tianXing[1].iIndex].diShen;
+		if ((m_tianShen[5].iGong == byteTianPengTW && byteDiShenTW == 6) ||
+			(m_tianShen[6].iGong == byteTianPengTW && byteDiShenTW == 5))
 			m_expFilter.AddBad("勾陈神、天蓬星、玄武神位居同一宫，则追捕盗贼的人也是盗贼，同样做着抢劫钱财的恶事。");
 
 		// 分析：年月日时
@@ -2854,11 +2854,11 @@ public class MQiMenAnalysis {
 		// for the same chart.
 		if ( ngDzgWx == 1 || ngDzgWx == 4) {  // 生门与甲子戊位居之宫相生
 		
-			int gnOldDz = this.m_men[8].iGong;
+			int shengMenGong = this.m_men[8].iGong;
 			
 				// All three conditions must hold: a 三奇 present, more good than bad marks, and a
 				// good pattern in the 生门 palace.
-				if (this.m_panel.gong[gnOldDz].iSanQi > 0 && this.m_panel.gong[gnOldDz].iGood > this.m_panel.gong[gnOldDz].iBad && this.m_geJu[gnOldDz].iGood > 0) {
+				if (this.m_panel.gong[shengMenGong].iSanQi > 0 && this.m_panel.gong[shengMenGong].iGood > this.m_panel.gong[shengMenGong].iBad && this.m_geJu[shengMenGong].iGood > 0) {
 		            String str = "生门位居之宫逢奇门吉格，且与甲子戊位居之宫之间是相生的关系，则经营贸易，定会获得成倍的利润。";
 		            m_expFilter.AddGood(str);
 		        }
@@ -2870,10 +2870,10 @@ public class MQiMenAnalysis {
             m_expFilter.AddGood(str);
         }
 	    if (ngDzgWx == 2) {  // 甲子戊位居之宫遭到生门的克制
-			int gnOldDz1 = this.m_tianYi[5].iGong;	
+			int wuGong = this.m_tianYi[5].iGong;	
 			// This is the mirror of the good case. It needs no 三奇, more bad than good marks, and a
 			// bad pattern in the 甲子戊 palace.
-			if (this.m_panel.gong[gnOldDz1].iSanQi == 0 && this.m_panel.gong[gnOldDz1].iGood < this.m_panel.gong[gnOldDz1].iBad && this.m_geJu[gnOldDz1].iBad > 0) {
+			if (this.m_panel.gong[wuGong].iSanQi == 0 && this.m_panel.gong[wuGong].iGood < this.m_panel.gong[wuGong].iBad && this.m_geJu[wuGong].iBad > 0) {
 	            String str = "甲子戊位居之宫遭到生门的克制，又乘凶神凶格，则在贸易中，一定会亏本。";
 	            m_expFilter.AddBad(str);
 	        }
@@ -3294,9 +3294,9 @@ public class MQiMenAnalysis {
             m_expFilter.AddNeutral("朱雀不生景门、丁奇，帘官不会举荐。");
         }
 
-        int wx4 = m_info.Gz[1] % 10;
-        wx = (m_tianYi[4].iGongWx - m_tianYi[wx4].iGongWx + 5) % 5;
-        wx3 = (m_men[0].iGongWx - m_tianYi[wx4].iGongWx + 5) % 5;
+        int yueGan = m_info.Gz[1] % 10;
+        wx = (m_tianYi[4].iGongWx - m_tianYi[yueGan].iGongWx + 5) % 5;
+        wx3 = (m_men[0].iGongWx - m_tianYi[yueGan].iGongWx + 5) % 5;
         iJi = 0;
         if (wx == 3 || wx3 == 3) iJi++;
         wx = (m_tianYi[4].iGongWx - m_tianXing[m_info.fu].iGongWx + 5) % 5;
@@ -3385,19 +3385,19 @@ public class MQiMenAnalysis {
             m_expFilter.AddGood("日支生日干，那么考生必定能够考中。");
         }
 
-        // fu is computed the same way as gz, from the day branch. shi uses Gz[3], the hour branch.
-        int fu = MQiMenEx.GongInit[MQiMenEx.ZhiToGong[m_info.Gz[2] % 12]];
-        int shi = MQiMenEx.GongInit[MQiMenEx.ZhiToGong[m_info.Gz[3] % 12]];
+        // riZhiGong repeats gz (the day branch's palace); shiZhiGong is the hour branch's (Gz[3]).
+        int riZhiGong = MQiMenEx.GongInit[MQiMenEx.ZhiToGong[m_info.Gz[2] % 12]];
+        int shiZhiGong = MQiMenEx.GongInit[MQiMenEx.ZhiToGong[m_info.Gz[3] % 12]];
         iJi = 0;
-        if (m_panel.gong[fu % 9].bMu) iJi++;
-        if (m_panel.gong[fu % 9].bKong) iJi++;
+        if (m_panel.gong[riZhiGong % 9].bMu) iJi++;
+        if (m_panel.gong[riZhiGong % 9].bKong) iJi++;
         // Bad must exceed good by at least 2.
-        if (m_panel.gong[fu % 9].iBad - m_panel.gong[fu % 9].iGood > 1) iJi++;
-        if (m_panel.gong[fu % 9].bXing) iJi++;
-        if (m_panel.gong[shi % 9].bMu) iJi++;
-        if (m_panel.gong[shi % 9].bKong) iJi++;
-        if (m_panel.gong[shi % 9].iBad - m_panel.gong[shi % 9].iGood > 1) iJi++;
-        if (m_panel.gong[shi % 9].bXing) iJi++;
+        if (m_panel.gong[riZhiGong % 9].iBad - m_panel.gong[riZhiGong % 9].iGood > 1) iJi++;
+        if (m_panel.gong[riZhiGong % 9].bXing) iJi++;
+        if (m_panel.gong[shiZhiGong % 9].bMu) iJi++;
+        if (m_panel.gong[shiZhiGong % 9].bKong) iJi++;
+        if (m_panel.gong[shiZhiGong % 9].iBad - m_panel.gong[shiZhiGong % 9].iGood > 1) iJi++;
+        if (m_panel.gong[shiZhiGong % 9].bXing) iJi++;
         // Eight flags are possible, four per palace. At least half must be set.
         if (iJi >= 4) {
             m_expFilter.AddBad("日支和时支受到刑害。一旦出现这种情况，考试的时候就应该加倍地小心谨慎。");
@@ -3917,7 +3917,7 @@ public class MQiMenAnalysis {
 		int ii = m_info.Gz[1] % 12;	// 月支
 		if (ii >= 0 && ii <= 2)
 		{
-			short year = 0, month = 0;
+			short snowDone = 0, gloomDone = 0;
             
             for (i = 0; i < 2; i++)
 			{
@@ -3938,19 +3938,19 @@ public class MQiMenAnalysis {
 					jj = (short)(jj + 1);
 				
                 szText = "";
-				// year and month keep each snow text to once per call. The gloomy variant clears
-				// year, so if the first star matches with kong and the second matches without it,
+				// snowDone and gloomDone keep each snow text to once per call. The gloomy variant clears
+				// snowDone, so if the first star matches with kong and the second matches without it,
 				// both texts are added.
-				if (jj > 0 && year == 0)
+				if (jj > 0 && snowDone == 0)
 				{
 					szText = "则是有雪的征兆。";
-					year = 1;
+					snowDone = 1;
 				}
-				if (jj > 0 && (gen.bMu == true || gen.bKong == true) && month == 0)
+				if (jj > 0 && (gen.bMu == true || gen.bKong == true) && gloomDone == 0)
 				{
 					szText = "则是有雪的征兆，逢空亡、墓库，则会出现阴寒的天气。";
-					month = 1;
-					year = 0; 
+					gloomDone = 1;
+					snowDone = 0; 
 				}
 				
                 if (szText.length() > 0)
@@ -4194,10 +4194,10 @@ public class MQiMenAnalysis {
     
     // Index 5 is listed twice, so a match on it alone counts 2 and already meets the threshold of
     // 2 below.
-    byte safeList[]={5,5,6,1};
+    byte keFuList[]={5,5,6,1};
 		int jiKeFuCount = 0;
-    for (int iNo=0;iNo<safeList.length;iNo++){
-      int nGx = m_tianShen[safeList[iNo]].iGongWx-m_tianXing[m_info.fu].iGongWx;
+    for (int iNo=0;iNo<keFuList.length;iNo++){
+      int nGx = m_tianShen[keFuList[iNo]].iGongWx-m_tianXing[m_info.fu].iGongWx;
       // Five-element differences run from -4 to 4. Adding 5 before the modulo keeps the result in
       // 0..4, so 1 - 3 = -2 becomes 3.
       nGx = (nGx+5)%5;
@@ -4338,14 +4338,14 @@ public class MQiMenAnalysis {
     }
     
 		//三诈门,五假,白虎,朱雀，螣蛇出现
-		String sckes[]={"真诈","重诈","休诈","天假","地假","人假","神假","鬼假"};
+		String zhaJia[]={"真诈","重诈","休诈","天假","地假","人假","神假","鬼假"};
 		int jcCount=0;
 		// Palace 5 is skipped. The break makes each palace count at most once, however many of
 		// these patterns it holds.
 		for(int iGong=0;iGong<9;iGong++){
 			if (iGong==5) continue;
 		  TQiGong gong = m_panel.gong[iGong]; 
-		  for (String jk : sckes){
+		  for (String jk : zhaJia){
 		    if ( FindGeJu(jk, iGong) &&
 		        ( (gong.tianShen==5)||(gong.tianShen==6)||(gong.tianShen==1)  ) ) {
 		      jcCount +=1;
